@@ -1,0 +1,5 @@
+package callalin.listener;
+
+public interface OnFileLoadedListener {
+    void onFileLoaded(String path);
+}

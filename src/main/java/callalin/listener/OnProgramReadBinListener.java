@@ -1,0 +1,6 @@
+package callalin.listener;
+
+public interface OnProgramReadBinListener {
+    void onProgramRead(int slotNum);
+    void onErrorCaught(int slotNum);
+}

@@ -1,0 +1,6 @@
+package callalin.listener;
+
+public interface OnProgramWriteBinListener {
+    void onProgramWrite(int slotNum, byte[] buff);
+    void onErrorCaught(int slotNum);
+}
