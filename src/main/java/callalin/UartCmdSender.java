@@ -2,6 +2,6 @@ package callalin;
 
 interface UartCmdSender {
 
-    void sendUartCmd(byte[] buffer, int offset, int length, int type) throws Exception;
+    void sendUartCmd(byte[] buffer, int waitAnswer, int delimiter, int timeoutMs) throws Exception;
 
 }

@@ -11,7 +11,7 @@ import sbgc.utils.Settings;
 
 import callalin.CallaLinApp;
 import callalin.CallaLinView;
-import callalin.model.FileTypeFilter;
+import sbgc.ui.FileTypeFilter;
 
 public class JButtonScriptLoadFileListener implements ActionListener {
     private OnFileLoadedListener onFileLoadedListener;

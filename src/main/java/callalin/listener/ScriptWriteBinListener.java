@@ -33,7 +33,7 @@ public class ScriptWriteBinListener implements ActionListener {
             bos.reset();
             this.scriptProgram.write(out);
             byte[] byteArray = bos.toByteArray();
-            onProgramWriteListener.onProgramWrite(0, byteArray);
+            onProgramWriteListener.onProgramWrite(slotNum, byteArray);
         } catch (IOException ex) {
             Logger.getLogger(ScriptWriteBinListener.class.getName()).log(Level.SEVERE, null, ex);
         }

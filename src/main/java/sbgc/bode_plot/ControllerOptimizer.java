@@ -102,6 +102,8 @@ public class ControllerOptimizer {
 		float[] n_params = new float[p.getTunedParamsNum()]; // normalized current params
 		p.getNormalizedParams(n_params);
 		float[] n_params_best = Arrays.copyOf(n_params, n_params.length);
+		// the Ki, Kd scales follow Kp: keep the ones n_params_best was made with
+		LogScale[] log_scale_best = Arrays.copyOf(p.params_log_scale, p.params_log_scale.length);
 		int no_best_cnt = 0;
 		int iterNumMax, no_best_cnt_to_restart;
 		float rnd_step_size, rnd_step_size_decay;
@@ -169,6 +171,7 @@ public class ControllerOptimizer {
 					
 					cost_best = cost_local_best;
 					n_params_best = Arrays.copyOf(n_params, n_params.length);
+					log_scale_best = Arrays.copyOf(p.params_log_scale, p.params_log_scale.length);
 				}
 				
 				if (iterCnt % 10 == 0) {
@@ -215,6 +218,7 @@ public class ControllerOptimizer {
 					no_best_cnt = 0;
 					iterRestartCnt = 0; // reset the iteration number
 					n_params = Arrays.copyOf(n_params_best, n_params_best.length);
+					p.params_log_scale = Arrays.copyOf(log_scale_best, log_scale_best.length);
 					p.setNormalizedParams(n_params, -1);
 					logger.debug(String.format("Restarting from best values (%s)", p.toString()));
 					rnd_step_size *= rnd_step_size_decay;
@@ -234,6 +238,7 @@ public class ControllerOptimizer {
 							:"")
 					);
 		
+		p.params_log_scale = log_scale_best;
 		p.setNormalizedParams(n_params_best, -1);
 		logger.debug(String.format("Best values: cost=%.4f (%s)", cost_best, p.toString()));
 	}

@@ -214,7 +214,9 @@ public class ControllerParams implements Cloneable {
 	public void setNormalizedParams(float []n_params, int update_p_idx) throws Exception {
 		for (int n_idx = 0;  n_idx < tuned_params_num; ++n_idx) {
 			int p_idx = param_n_to_p_idx[n_idx];
-			if (update_p_idx < 0 || update_p_idx == p_idx) {
+			// Ki, Kd are limited by Kp: restore them from n_params before the limits of the new Kp apply
+			if (update_p_idx < 0 || update_p_idx == p_idx ||
+				(version >= 2 && update_p_idx == PARAM_IDX_Kp && p_idx <= PARAM_IDX_Kd)) {
 				p_vect[p_idx] = params_log_scale[p_idx].from_log(n_params[n_idx]);
 			}
 		}

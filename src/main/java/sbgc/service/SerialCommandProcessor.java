@@ -638,9 +638,7 @@ public class SerialCommandProcessor {
                 SerialCommand cmd = new SerialCommand(47);
                 cmd.writeDWord(addr);
                 cmd.write(data, offset, Math.min(data.length - offset, part_size)); // data chunk to write
-                sendCommand(cmd);
-
-                SerialCommand resp = CommandResponseListener.waitFor(cmd.id, 1000);
+                SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 1000);
                 if (resp == null)
                     throw new Exception("No response on CMD_EEPROM_WRITE command");
                 // The first reply byte is an error code that is skipped here; only the echoed
@@ -741,9 +739,7 @@ public class SerialCommandProcessor {
                 // A total size of 0 asks the board to delete the file rather than write it.
                 cmd.writeWord(0); // file size, 0 = delete file
                 cmd.writeWord(0); // page offset
-                sendCommand(cmd);
-
-                SerialCommand resp = CommandResponseListener.waitFor(cmd.id, 5000);
+                SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
                 if (resp == null)
                     throw new Exception("No response on CMD_WRITE_FILE command");
 

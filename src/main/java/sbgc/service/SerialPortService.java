@@ -23,6 +23,10 @@ public class SerialPortService {
 	
   public static final int TUNNEL_MAVLINK_V2_EXTENSION = 1; // MAVLink v2 extension tunnel
   public static final int TUNNEL_MAVLINK_TUNNEL       = 10; // MAVLink tunnel
+
+  /** Parity values of configure(), equal to gnu.io SerialPort.PARITY_NONE / PARITY_EVEN */
+  public static final int PARITY_NONE = 0;
+  public static final int PARITY_EVEN = 2;
   
 	static final Log logger = new Log(Logger.getLogger(SerialPortService.class.getName()));
 	/** Currently set data port */

@@ -171,6 +171,7 @@ public abstract class TabbedPanelBase extends javax.swing.JPanel implements ITab
      * 
      * @return visible groups exists
      */
+    @Override
     public boolean hasVisibleGroups() {
         if (groups != null)
             for (Component c : groups) {
@@ -183,6 +184,7 @@ public abstract class TabbedPanelBase extends javax.swing.JPanel implements ITab
      * 
      * @return invisible groups exists
      */
+    @Override
     public boolean hasHiddenGroups() {
         if (groups != null)
             for (Component c : groups) {
@@ -197,6 +199,7 @@ public abstract class TabbedPanelBase extends javax.swing.JPanel implements ITab
         return resourceMap.getString("panel.title");
     }
 
+    @Override
     public Component[] getGroups() {
         return groups;
     }
@@ -211,6 +214,7 @@ public abstract class TabbedPanelBase extends javax.swing.JPanel implements ITab
             cb.setSelectedItem(sel);
     }
 
+    @Override
     public Component getComponent() {
         return this;
     }

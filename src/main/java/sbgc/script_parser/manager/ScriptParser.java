@@ -58,6 +58,7 @@ public class ScriptParser {
 		int numCommands = 0;
 		int numAllSymbols = 0; // Position of the first symbol of the current line
 		
+		errorList = new LinkedList<CommandException>();
 		labels = new HashMap<String, Integer>();
 		cleanScriptStrings = new ArrayList<ScriptStr>();
 		
@@ -67,7 +68,7 @@ public class ScriptParser {
     	for (int i=0; i < scriptCode.length; i++) {
     		
         	if (i > 0) {
-        		numAllSymbols += scriptCode[i-1].length();  // Add length of the previous line
+        		numAllSymbols += scriptCode[i-1].replace("\r", "").length() + 1;  // Add length of the previous line and its line break
         	}
         	
     		String scriptStr = removeUTF8BOM(scriptCode[i]).trim();

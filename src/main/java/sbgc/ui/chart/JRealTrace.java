@@ -21,6 +21,7 @@ public class JRealTrace implements Iterable<TraceDataPoint> {
     private int lastDisplayedPos = 0;
     public int id = 0;
 
+    /** Default buffer size = 100 elements */
     public static final int DEFAULT_BUF_SIZE = 100;
 
     public static final Color[] DEFAULT_COLORS = new Color[]{
@@ -62,14 +63,32 @@ public class JRealTrace implements Iterable<TraceDataPoint> {
 
     public static final Stroke DEFAULT_STROKE = new BasicStroke(1.0f);
 
+    /**
+     * Trace constructor (default buffer size is used)
+     * @param name - display name of trace
+     * @param enabled - if not enabled, trace is not shown
+     */
     public JRealTrace(String name, boolean enabled) {
         this(name, enabled, null, 1.0f);
     }
 
+    /**
+     * Trace constructor (default buffer size is used)
+     * @param name - display name of trace
+     * @param enabled - if not enabled, trace is not shown
+     * @param scale - scaling coefficient, stored values are multiplied by it when returned for display
+     */
     public JRealTrace(String name, boolean enabled, float scale) {
         this(name, enabled, null, scale);
     }
 
+    /**
+     * Trace constructor (default buffer size is used)
+     * @param name - display name of trace
+     * @param enabled - if not enabled, trace is not shown
+     * @param hint - hint of trace
+     * @param scale - scaling coefficient, stored values are multiplied by it when returned for display
+     */
     public JRealTrace(String name, boolean enabled, String hint, float scale) {
         this.name = name;
         this.enabled = enabled;
@@ -86,6 +105,12 @@ public class JRealTrace implements Iterable<TraceDataPoint> {
         return DEFAULT_COLORS[(colorCnt++) % DEFAULT_COLORS.length];
     }
 
+    /**
+     * Sets buffer size to remember values. When the buffer is full, the oldest values are overwritten.
+     * Size can not be reduced! It can only be increased. Provided new size will be compared with curent size, and if it larger, it will be set.
+     * If data array is missing, new size will be assigned
+     * @param size - required buffer size
+     */
     public synchronized void setBufSize(int size) {
         if (data == null || data.length < size) {
             float[] prevData = data;
@@ -106,6 +131,10 @@ public class JRealTrace implements Iterable<TraceDataPoint> {
         }
     }
 
+    /**
+     * Adds a new data point to trace
+     * @param x - value to add to trace buffer
+     */
     public synchronized void addData(float x, long time) {
         curPos++;
         curPos %= data.length;
