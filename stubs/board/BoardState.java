@@ -223,7 +223,7 @@ public class BoardState {
 			put16(b, 31 + a * 2, -180); // frame_cam_angle_min
 			put16(b, 37 + a * 2, 180);  // frame_cam_angle_max
 			put16(b, 58 + a * 2, 100);  // momentum
-			b[73 + a] = 1;           // stabAxis
+			b[73 + a] = (byte) (4 << a); // stabAxis: the own axis, as the GUI keeps it
 		}
 		b[28] = 20;                  // frame_imu_lpf_freq
 		b[45] = 50;                  // auto_speed
@@ -238,6 +238,7 @@ public class BoardState {
 	static byte[] defaultParamsExt3() {
 		byte[] b = new byte[paramsExt3Size()];
 		int m = MOTOR4_SIZE;
+		b[m + 4] = 8;                // ext IMU flags: Z1 reference, as the GUI keeps it
 		b[m + 31] = 10;              // power_on_delay
 		for (int a = 0; a < 3; a++) b[m + 61 + a] = 20; // stabThreshold
 		return b;

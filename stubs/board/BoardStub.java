@@ -59,6 +59,9 @@ public class BoardStub {
 	private volatile int scriptLine;
 	private final long[] calibFinishAt = new long[256];
 	private final int[] calibImu = new int[256];
+	/** Calibration of the external sensor: sensor being calibrated (0 none), start time */
+	private volatile int extCalibSensor;
+	private volatile long extCalibStart;
 	private long magLinkStart = -1;
 	private int moduleFlashDevice = -1;
 	private final CRC32 moduleCrc = new CRC32();
@@ -382,6 +385,10 @@ public class BoardStub {
 		case 250:
 			send(250, mavlinkInfo());
 			break;
+		case 90: // sign a message: [type u8][length u8][message]
+			if (f.data.length < 2 || f.data.length < 2 + f.u8(1)) error(id, ERR_WRONG_PARAMS);
+			else send(90, sign(Arrays.copyOfRange(f.data, 2, 2 + f.u8(1))));
+			break;
 		case 106:
 			send(106, extImuDebugInfo());
 			break;
@@ -488,12 +495,50 @@ public class BoardStub {
 			}
 			confirm(id);
 			break;
+		case 84:
+			uartPassthrough(f);
+			break;
 		default:
 			error(id, ERR_UNKNOWN_COMMAND);
 		}
 	}
 
+	/** Bytes passed to the device on the UART by command 84, in order */
+	public final java.util.List<byte[]> uartSent = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** What the device on the UART answers to each command */
+	public volatile String uartAnswer = "OK\r\n";
+
+	/**
+	 * UART pass-through (84): u8 wait answer, u8 delimiter (0 none; else the data holds several commands
+	 * separated by it), u16 timeout ms, the bytes. Reply 84 with the device's answers (joined by the
+	 * delimiter), or a confirmation when no answer is awaited.
+	 */
+	void uartPassthrough(Frame f) {
+		if (f.data.length < 4) { error(84, ERR_WRONG_PARAMS); return; }
+		byte[] data = Arrays.copyOfRange(f.data, 4, f.data.length);
+		uartSent.add(data);
+		if (f.u8(0) == 0) { confirm(84); return; }
+		StringBuilder answer = new StringBuilder(uartAnswer);
+		if (f.u8(1) != 0)
+			for (byte b : data) if ((b & 0xFF) == f.u8(1)) answer.append((char) f.u8(1)).append(uartAnswer);
+		send(84, answer.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
 	// ---- identity ----
+
+	/** Signature of a message (SerialCommandSignMessageImpl): SHA-256 of the board's MCU id, device id and the message. */
+	byte[] sign(byte[] message) {
+		try {
+			java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+			synchronized (state) {
+				md.update(state.mcuId);
+				md.update(state.deviceId);
+			}
+			return md.digest(message);
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	byte[] boardInfo() {
 		BoardState s = state;
@@ -749,7 +794,7 @@ public class BoardStub {
 
 	/**
 	 * Realtime data (23, 25), in the layout of the program's RealtimeData.parse. 23: 3 x [acc s16, gyro s16],
-	 * debug 4 x s16, rcData 6 x s16 (-500..500, -10000 = no signal), angle, frame IMU angle, target angle
+	 * debug 4 x s16, rcData 6 x s16 (1000..2000, -10000 = no signal), angle, frame IMU angle, target angle
 	 * 3 x s16 each (1/16384 turn), cycle time u16 (us), I2C errors u16, system error u16, battery u16
 	 * (0.01 V), flags u8 (bit 0 motors on), current profile u8, motor power 3 x u8 = 63 B. 25 adds
 	 * frame-camera angle 3 x s16, balance error 3 x s8, current u16 (mA), magnetometer 3 x s16, IMU and
@@ -775,7 +820,7 @@ public class BoardStub {
 		int[] gyro = {(int) (0.7 * Math.cos(t * 0.7) * 16.384), (int) (0.65 * Math.cos(t * 0.43 + 1) * 16.384), (int) (1.1 * Math.cos(t * 0.11) * 16.384)};
 		for (int i = 0; i < 3; i++) p.u16(acc[i]).u16(gyro[i]);
 		for (int i = 0; i < 4; i++) p.u16((int) (100 * Math.sin(t * (i + 1) * 0.5)));
-		for (int i = 0; i < 6; i++) p.u16(i < 3 ? (int) (300 * Math.sin(t * 0.3 + i)) : -10000);
+		for (int i = 0; i < 6; i++) p.u16(i < 3 ? (int) (1500 + 300 * Math.sin(t * 0.3 + i)) : -10000);
 		for (int i = 0; i < 3; i++) p.u16(deg14(a[i]));
 		for (int i = 0; i < 3; i++) p.u16(deg14(a[i] * 0.1f));
 		for (int i = 0; i < 3; i++) p.u16(deg14(target[i]));
@@ -1224,10 +1269,10 @@ public class BoardStub {
 		byte[] d = new byte[64 + size];
 		d[0] = 1;
 		BoardState.put16(d, 1, 0);
-		BoardState.put16(d, 3, 16384 / size);
+		BoardState.put16(d, 3, 16384); // whole turn
 		BoardState.put16(d, 5, size);
 		BoardState.put16(d, 7, period14);
-		int off = Float.floatToIntBits(-128f), sc = Float.floatToIntBits(1f);
+		int off = Float.floatToIntBits(-128f * 65536), sc = Float.floatToIntBits(65536f); // 1 step = 10 mV
 		for (int i = 0; i < 4; i++) {
 			d[9 + i] = (byte) (off >> (8 * i));
 			d[13 + i] = (byte) (sc >> (8 * i));
@@ -1320,7 +1365,7 @@ public class BoardStub {
 				for (int i = 0; i < fd[2]; i++) {
 					double v = bit == 6 ? a[i] : Math.sin(t + bit + i);
 					switch (fd[1]) {
-					case 1: p.u8(bit == 3 ? 2 : (int) (3 + 2 * v)); break;
+					case 1: p.u8(bit == 3 ? 2 : bit == 30 ? extCalibStatus(i) : (int) (3 + 2 * v)); break;
 					case 2: p.u16(bit == 1 ? 0x0F : bit == 2 ? 0x41 : (int) (100 + 50 * v)); break;
 					case 4: if (bit == 0) p.u32((long) (t * 1000)); else p.f32((float) v); break;
 					case 8: p.f64(v); break;
@@ -1331,7 +1376,9 @@ public class BoardStub {
 			send(wrap, p.get());
 			break;
 		}
-		case 9: // calibrate
+		case 9: // calibrate: [sensor][mode, 2 = abort]
+			extCalibSensor = f.u8(o + 2) == 2 ? 0 : f.u8(o + 1);
+			extCalibStart = System.currentTimeMillis();
 			send(wrap, new Payload().u8(1).u8(9).u8(0).get());
 			break;
 		case 2: // reset
@@ -1344,6 +1391,13 @@ public class BoardStub {
 		default:
 			send(wrap, new Payload().u8(1).u8(inner).u8(1).get());
 		}
+	}
+
+	/** Calibration status of the external sensor (bit 30): sensor (0 none), progress %, 0; a calibration takes 5 s. */
+	int extCalibStatus(int i) {
+		int progress = (int) ((System.currentTimeMillis() - extCalibStart) / 50);
+		if (progress > 100) extCalibSensor = 0;
+		return i == 0 ? extCalibSensor : i == 1 ? Math.min(progress, 100) : 0;
 	}
 
 	/** Runs the sensor's bootloader; what it answers goes back in wrapper commands, until GO. */
@@ -1397,9 +1451,9 @@ public class BoardStub {
 
 	/** One calibration sample (115): internal sensor = external reference with a small fixed bias and misalignment. */
 	byte[] advCalibSample() {
-		float t = advCalibCnt * 0.01f;
+		float t = advCalibCnt * 0.04f; // sweeps 6 directions 60 deg apart within the 600 samples of the ext. gyro calibration
 		float[] ext = {(float) (Math.sin(t * 0.7) * Math.cos(t * 0.2)), (float) Math.sin(t * 0.2), (float) (Math.cos(t * 0.7) * Math.cos(t * 0.2))};
-		if (advCalibMode == 0x1B) for (int i = 0; i < 3; i++) ext[i] *= 50;
+		if (advCalibMode == 0x1B) for (int i = 0; i < 3; i++) ext[i] *= 500; // deg/s, above its 300 threshold
 		Payload p = new Payload();
 		p.f32(ext[0] * 1.01f + 0.02f * ext[1] + 0.01f).f32(ext[1] * 0.99f - 0.02f * ext[0] - 0.01f).f32(ext[2] * 1.005f + 0.005f);
 		p.f32(ext[0]).f32(ext[1]).f32(ext[2]);
@@ -1432,7 +1486,7 @@ public class BoardStub {
 			if (bodeRemaining <= 0) {
 				bodeRemaining = 0;
 				Payload p = new Payload().u32(bodeSent).u16(0).u8(bodeMode);
-				if (bodeMode == 1) p.u16(30 + 10 * bodeAxis).u8(20);
+				if (bodeMode == 1) p.u16(Math.round((bodeF0 + bodeF1) / 2)).u8(20).u8(-30); // one notch: mid-range, 20 Hz wide, gain -30
 				send(37, p.get());
 			}
 		}
@@ -1457,8 +1511,8 @@ public class BoardStub {
 		if (coggingAxis >= 0) {
 			int a = coggingAxis;
 			int angle = coggingStep * 16384 / 100;
-			send(93, new Payload().u8(a).u8(0).u16(angle).f32((float) (0.05 + 0.02 * Math.sin(coggingStep * 0.3)))
-					.f32((float) (0.05 * Math.sin(angle * 2 * Math.PI * 7 / 16384))).get());
+			send(93, new Payload().u8(a).u8(0).u16(angle).f32((float) (6553600 * (0.05 + 0.02 * Math.sin(coggingStep * 0.3)))) // errors in LUT units (1 V = 6553600)
+					.f32((float) (6553600 * 0.05 * Math.sin(angle * 2 * Math.PI * 7 / 16384))).get());
 			if (++coggingStep > 100) {
 				synchronized (state) {
 					state.files.put(BoardState.FILE_COGGING_BASE + a, coggingFile(a, coggingPeriod[a]));

@@ -67,7 +67,7 @@ public class CallaLinCmdApp extends CallaLinApp {
             // Parse command-line parameters
             ArrayList<String> command = new ArrayList<>();
             for (int i = 0; i < args.length; i++) {
-                if (args[i].charAt(0) == '-') {
+                if (args[i].charAt(0) == '-' && !args[i].matches("-\\d+")) { // "-1" is a slot, not a parameter
                     String pname = args[i].substring(1);
                     if (i + 1 >= args.length)
                         throw new Exception("Parameter '" + pname + "' has no value");
@@ -143,7 +143,7 @@ public class CallaLinCmdApp extends CallaLinApp {
                 File f = new File(filename);
                 logger.debug("Loading profile from file " + f.getAbsolutePath() + " ...");
                 BoardParamsSavedData data = XmlUtils.loadProfileXML(f, curParams, curParams.profiles[Math.max(profile_idx, 0)]);
-                connect(false);
+                connect(true);
                 if (data.profiles != null) {
                     data.params.profiles = data.profiles;
                 } else if (data.profile != null) {

@@ -140,7 +140,7 @@ public class DialogMagLinkCalibration extends MyDialog implements Runnable {
                                 jProgressBar.setVisible(false);
                                 cancelDialog();
                                 // Read all parameters from the board
-                                SerialCommandProcessor.readAllParams(53);
+                                SerialCommandProcessor.readAllParams(-1);
                             } else {
                                 // Calibration in progress
                                 try {

@@ -4,47 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import gnu.io.SerialPortEventListener;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import board.BoardStub;
 import sbgc.object.BoardParams;
-import sbgc.service.IDataPort;
-import sbgc.service.SerialCommand;
 import sbgc.service.SerialCommandDispatcher;
 import sbgc.service.SerialCommandProcessor;
+import sbgc.service.SerialPortService;
+import sbgc.utils.Settings;
 
 /**
  * Bluetooth module setup (DialogBluetooth with the BTModule classes): the module's own checks refuse bad
- * settings, and the module's AT commands go to the board as UART pass-through commands. A test data port
- * plays the board: it records the commands and answers them as a board with a module behind its UART.
+ * settings, and the module's AT commands go through the board stand-in (UART pass-through) to the module.
  */
 public class BluetoothDialogTest {
 	static final Charset CS = Charset.forName("ISO-8859-1");
 
-	final List<SerialCommand> sent = new ArrayList<SerialCommand>();
-	/** What the module answers to each command */
-	volatile String moduleAnswer = "OK\r\n";
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	BoardStub stub;
 
 	@Before
-	public void setUp() {
-		BoardParams.setCurParams(new BoardParams());
+	public void setUp() throws Exception {
+		System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
+		stub = new BoardStub();
+		Settings.set("tcp.remote_host", "127.0.0.1");
+		Settings.set("tcp.remote_port", stub.start(0));
 		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
-		SerialCommandProcessor.setDataPort(new BoardPort());
+		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		BoardParams.setCurParams(new BoardParams());
 	}
 
 	@After
-	public void tearDown() {
-		SerialCommandProcessor.setDataPort(null);
+	public void tearDown() throws Exception {
+		SerialPortService.disconnect();
+		stub.stop();
 		SerialCommandProcessor.setCommandListener(null);
 		BoardParams.setCurParams(null);
 	}
@@ -61,17 +65,11 @@ public class BluetoothDialogTest {
 		} catch (Exception e) {
 			assertEquals("PIN should be exactly 4 digits long!", e.getMessage());
 		}
-		assertTrue(sent.isEmpty());
+		assertTrue(stub.uartSent.isEmpty());
 
 		d.setupModule(hc05, "Gimbal", "1234", 2, 1, false); // 38400 baud, even parity
 		List<String> texts = new ArrayList<String>();
-		for (SerialCommand c : sent) {
-			assertEquals(DialogBluetooth.CMD_UART_PASSTHROUGH, c.id);
-			assertEquals(1, c.readByte());          // wait for the answer
-			assertEquals(0, c.readByte());          // no delimiter
-			assertEquals(1500, c.readWordUnsigned()); // timeout, ms
-			texts.add(new String(c.readBytes(c.getBytesAvailable()), CS));
-		}
+		for (byte[] b : stub.uartSent) texts.add(new String(b, CS));
 		assertEquals(Arrays.asList("AT\r\nAT+NAME=Gimbal\r\n", "AT\r\nAT+PSWD=1234\r\n", "AT\r\nAT+ROLE=0\r\n",
 				"AT\r\nAT+UART=38400,0,2\r\n"), texts);
 	}
@@ -79,38 +77,13 @@ public class BluetoothDialogTest {
 	@Test
 	public void silentModuleStopsSetupAtFirstCommand() throws Exception {
 		DialogBluetooth d = new DialogBluetooth(null);
-		moduleAnswer = "";
+		stub.uartAnswer = "";
 		try {
 			d.setupModule(d.modules[0], "Gimbal", "1234", 0, 0, false);
 			fail("setup went on without an answer of the module");
 		} catch (Exception e) {
 			assertEquals(d.resourceMap.getString("error.no_answer"), e.getMessage());
 		}
-		assertEquals(1, sent.size());
-	}
-
-	/** The board: answers a pass-through command with what the module answered */
-	class BoardPort implements IDataPort {
-		public void sendCmd(SerialCommand cmd, SerialCommandProcessor.ProtocolVersion ver) throws Exception {
-			SerialCommand copy = new SerialCommand(cmd.id, Arrays.copyOf(cmd.data, cmd.len));
-			sent.add(copy);
-			SerialCommand reply = new SerialCommand(DialogBluetooth.CMD_UART_PASSTHROUGH);
-			reply.write(moduleAnswer.getBytes(CS));
-			SerialCommandProcessor.processInCmd(reply);
-		}
-		public void connect() {}
-		public void disconnect() {}
-		public void configure(int baudRate, int parity) {}
-		public boolean isBaudRateSupported() { return false; }
-		public boolean isBLESupported() { return false; }
-		public void setMode(int mode) {}
-		public boolean isConnected() { return true; }
-		public void sendData(byte[] data, int pos, int len) {}
-		public long getLastSendTime() { return 0; }
-		public InputStream getInputStream() { return new ByteArrayInputStream(new byte[0]); }
-		public void addEventListener(SerialPortEventListener l) {}
-		public void removeEventListener() {}
-		public void enableReceiveTimeout(int ms) {}
-		public int read() { return -1; }
+		assertEquals(1, stub.uartSent.size());
 	}
 }

@@ -17,7 +17,7 @@ import sbgc.utils.MathUtils;
  * Latest realtime data received from the board, and the parsers of the realtime commands.
  *
  * Command 23 (basic), little-endian:
- *   3 x [acc s16, gyro s16], debug 4 x s16, rcData 6 x s16 (API range -500..500, <= -8500 = no signal),
+ *   3 x [acc s16, gyro s16], debug 4 x s16, rcData 6 x s16 (1000..2000, <= -8500 = no signal),
  *   angle 3 x s16, frame IMU angle 3 x s16, target angle 3 x s16 (angles in 1/16384 turn),
  *   cycle time u16 (us), I2C error count u16, system error u16, battery u16 (0.01 V),
  *   state flags u8 (bit 0 = motors on), current profile u8, motor power 3 x u8 = 63 bytes.

@@ -66,32 +66,6 @@ public class DataPortTCPImpl extends DataPortNetworkBase {
 	}
 
 	@Override
-	public void configure(int baudRate, int parity) throws Exception {
-		// no line settings on a TCP link
-	}
-
-	@Override
-	public boolean isBaudRateSupported() {
-		return false;
-	}
-
-	@Override
-	public boolean isBLESupported() {
-		return false;
-	}
-
-	@Override
-	public void setMode(int mode) {
-		// only a serial link to a Bluetooth module has a BLE mode
-	}
-
-	@Override
-	public void sendCmd(SerialCommand cmd, SerialCommandProcessor.ProtocolVersion ver) throws Exception {
-		byte[] frame = cmd.pack(ver);
-		sendData(frame, 0, frame.length);
-	}
-
-	@Override
 	public void sendData(byte[] data, int pos, int len) throws Exception {
 		if (!isConnected || out == null) throw new Exception("TCP port is not connected");
 		out.write(data, pos, len);

@@ -63,32 +63,6 @@ public class UDPSerial extends DataPortNetworkBase {
 	}
 
 	@Override
-	public void configure(int baudRate, int parity) throws Exception {
-		// no line settings on a UDP link
-	}
-
-	@Override
-	public boolean isBaudRateSupported() {
-		return false;
-	}
-
-	@Override
-	public boolean isBLESupported() {
-		return false;
-	}
-
-	@Override
-	public void setMode(int mode) {
-		// only a serial link to a Bluetooth module has a BLE mode
-	}
-
-	@Override
-	public void sendCmd(SerialCommand cmd, SerialCommandProcessor.ProtocolVersion ver) throws Exception {
-		byte[] frame = cmd.pack(ver);
-		sendData(frame, 0, frame.length);
-	}
-
-	@Override
 	public void sendData(byte[] data, int pos, int len) throws Exception {
 		DatagramSocket s = socket;
 		if (!isConnected || s == null) throw new Exception("UDP port is not connected");

@@ -130,6 +130,7 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
         jLabelHdrId.setName("jLabelHdrId"); // NOI18N
         groupAssignDeviceId.add(jLabelHdrId, new org.netbeans.lib.awtextra.AbsoluteConstraints(370, 20, -1, -1));
 
+        jScrollPaneDeviceIdList.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPaneDeviceIdList.setName("jScrollPaneDeviceIdList"); // NOI18N
 
         jPanelDeviceIdList.setName("jPanelDeviceIdList"); // NOI18N
@@ -313,7 +314,7 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
      * Adds the devices found on the bus to the ID map; a device that has its ID assigned in
      * hardware gets that ID
      */
-    private void onDeviceScan(HashMap<String, CANDeviceScanInfo> scan) {
+    void onDeviceScan(HashMap<String, CANDeviceScanInfo> scan) {
         BoardParams params = BoardParams.getCurParams();
         applyDeviceIdMap(params);
         if (params.CAN_device_id_map == null)

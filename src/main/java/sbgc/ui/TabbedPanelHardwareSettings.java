@@ -947,8 +947,9 @@ public class TabbedPanelHardwareSettings extends TabbedPanelBase implements ITab
         jSpinnerExtSensType.setEnabled(BoardInfo.hasExtSensor() && GroupView.isComponentEnabled(jSpinnerExtSensType));
         jCheckBoxExtSensAsReference.setEnabled(BoardInfo.hasExtSensor() && GroupView.isComponentEnabled(jCheckBoxExtSensAsReference));
         jCheckBoxUART3SerialAPI.setEnabled(BoardInfo.hasUART3() && GroupView.isComponentEnabled(jCheckBoxUART3SerialAPI));
-        jComboBoxIMUModelMain.setToolTipText(info != null ? info.getMainIMUModelInfo(0) : resourceMap.getString("jComboBoxIMUModelMain.toolTipText"));
-        jComboBoxIMUModelFrame.setToolTipText(info != null ? info.getMainIMUModelInfo(1) : resourceMap.getString("jComboBoxIMUModelFrame.toolTipText"));
+        // the model the board has detected
+        jComboBoxIMUModelMain.setToolTipText(info != null ? resourceMap.getString("info.detected_imu_model", info.getMainIMUModelInfo(0)) : resourceMap.getString("jComboBoxIMUModelMain.toolTipText"));
+        jComboBoxIMUModelFrame.setToolTipText(info != null ? resourceMap.getString("info.detected_imu_model", info.getMainIMUModelInfo(1)) : resourceMap.getString("jComboBoxIMUModelFrame.toolTipText"));
     }
 
     @Override

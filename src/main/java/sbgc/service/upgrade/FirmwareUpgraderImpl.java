@@ -85,7 +85,13 @@ public class FirmwareUpgraderImpl implements Runnable {
 			}
 			if (saveFile != null) {
 				save(file);
-				upgradeListener.onFirmwareSaved(saveFile);
+				// on the GUI thread: the dialog's listener methods lock the dialog, as Swing does in dispose()
+				SwingUtilities.invokeAndWait(new Runnable() {
+					@Override
+					public void run() {
+						upgradeListener.onFirmwareSaved(saveFile);
+					}
+				});
 				return;
 			}
 			byte[] data = FileUtil.readFirmwareFromFile(file, STM32Boot.STM32_FLASH_START_ADDRESS);

@@ -118,6 +118,7 @@ public class FirmwareUpgradeTest {
 		Listener l = upgrade(release(12), null, save);
 		assertNull(String.valueOf(l.error), l.error);
 		assertEquals(save, l.saved);
+		assertTrue("told on the GUI thread (DialogFirmwareUpgrade locks itself)", l.savedOnGuiThread);
 		assertArrayEquals(image, Files.readAllBytes(save.toPath()));
 		assertEquals(0, board.bootloader.writeCount);
 	}
@@ -178,9 +179,11 @@ public class FirmwareUpgradeTest {
 	static class Listener implements ILogListener, IFirmwareUpgradeListener, IStatusListener {
 		Throwable error;
 		File saved;
+		boolean savedOnGuiThread;
 
 		public void onFirmwareSaved(File saveFile) {
 			saved = saveFile;
+			savedOnGuiThread = javax.swing.SwingUtilities.isEventDispatchThread();
 		}
 
 		public void onFirmwareUpgradeEnd(Throwable e, IFirmwareInfo firmwareInfo) {
