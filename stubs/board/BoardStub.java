@@ -54,8 +54,9 @@ public class BoardStub {
 	private int autoPidLeft = -1, autoPidFlags, autoPidProfile, autoPid2Left = -1, autoPid2Action;
 	private int advCalibMode = -1, advCalibCnt;
 	private int coggingMask, coggingAxis = -1, coggingStep;
-	private int[] coggingPeriod = new int[3];
+	private int[] coggingPeriod = new int[3], coggingAngle = new int[3];
 	private volatile long scriptNext;
+	private volatile boolean controlNoConfirm;
 	private volatile int scriptLine;
 	private final long[] calibFinishAt = new long[256];
 	private final int[] calibImu = new int[256];
@@ -483,9 +484,11 @@ public class BoardStub {
 			synchronized (s) {
 				for (int a = 0; a < 3; a++) s.targetAngle[a] = f.s16(3 + a * 4 + 2) * 360f / 16384f;
 			}
+			if (!controlNoConfirm) confirm(id);
 			break;
 		}
-		case 31:
+		case 31: // control config: flags u16 at 29, bit 0 = do not confirm the control commands
+			controlNoConfirm = f.data.length >= 31 && (f.u16(29) & 1) != 0;
 			confirm(id);
 			break;
 		case 249:
@@ -601,8 +604,30 @@ public class BoardStub {
 			}
 			blocks[profile] = Arrays.copyOfRange(f.data, 1, f.data.length);
 			if (f.id == 22) blocks[profile][132] = (byte) profile;
+			for (int q = 0; q < blocks.length; q++) // system settings are kept once: every profile shows them
+				if (q != profile && blocks[q].length == len)
+					for (int[] r : sharedParts(f.id, len)) System.arraycopy(blocks[profile], r[0], blocks[q], r[0], r[1] - r[0]);
 		}
 		confirm(f.id);
+	}
+
+	/**
+	 * Parts [from, to) of the written parameter blocks that are system settings, not profile settings (as
+	 * BoardParams.parse reads them into BoardParams rather than into the profile).
+	 */
+	static int[][] sharedParts(int writeId, int len) {
+		switch (writeId) {
+		case 22: return new int[][] {{4, 6}, {10, 12}, {16, 18}, {66, 87}, {90, 97}, {124, 126}, {129, 130}, {131, 132}};
+		case 34: return new int[][] {{27, 50}, {51, 66}, {75, 88}, {94, 96}, {97, 98}};
+		case 63: {
+			int o = len - 18; // after the RC input calibration
+			return new int[][] {{0, 22}, {28, 53}, {55, 57}, {58, 70}, {76, o + 6}, {o + 10, o + 18}};
+		}
+		default: {
+			int m = len - 199; // after the 4th motor
+			return new int[][] {{0, m + 21}, {m + 24, m + 38}, {m + 41, m + 42}, {m + 44, m + 61}, {m + 64, m + 65}};
+		}
+		}
 	}
 
 	void profileSet(Conn c, Frame f) {
@@ -1057,7 +1082,7 @@ public class BoardStub {
 	void encoderCalib(Frame f) {
 		float[] a = angles();
 		synchronized (state) {
-			byte[] b = state.paramsExt[state.activeProfile];
+			for (byte[] b : state.paramsExt) // the offsets are global: the same in every profile's block
 			for (int axis = 0; axis < 3; axis++) {
 				if (f.id == 26) BoardState.put16(b, 27 + axis * 2, deg14(a[axis]) & 0x3FFF);
 				else if (f.data.length >= 12) BoardState.put16(b, 33 + axis * 2, f.s16(axis * 2));
@@ -1255,21 +1280,25 @@ public class BoardStub {
 		}
 		synchronized (this) {
 			coggingMask = mask;
-			for (int a = 0; a < 3; a++) coggingPeriod[a] = f.u16(2 + a * 15 + 4);
+			for (int a = 0; a < 3; a++) {
+				coggingAngle[a] = f.u16(2 + a * 15);
+				coggingPeriod[a] = f.u16(2 + a * 15 + 4);
+			}
 			coggingAxis = Integer.numberOfTrailingZeros(mask);
 			coggingStep = 0;
 		}
 		confirm(93, 1);
 	}
 
-	/** Cogging table file: 64-B header, then 256 one-byte entries of a sine with the motor's pole period. */
-	static byte[] coggingFile(int axis, int period14) {
+	/** Cogging table file: 64-B header, then 256 one-byte entries over the calibrated angle, a sine with the motor's pole period. */
+	static byte[] coggingFile(int axis, int period14, int angleDeg) {
 		int size = 256;
 		if (period14 <= 0) period14 = 16384 / 7;
+		int delta14 = angleDeg > 0 && angleDeg < 360 ? angleDeg * 16384 / 360 : 16384; // the calibrated range
 		byte[] d = new byte[64 + size];
 		d[0] = 1;
 		BoardState.put16(d, 1, 0);
-		BoardState.put16(d, 3, 16384); // whole turn
+		BoardState.put16(d, 3, delta14);
 		BoardState.put16(d, 5, size);
 		BoardState.put16(d, 7, period14);
 		int off = Float.floatToIntBits(-128f * 65536), sc = Float.floatToIntBits(65536f); // 1 step = 10 mV
@@ -1278,7 +1307,7 @@ public class BoardStub {
 			d[13 + i] = (byte) (sc >> (8 * i));
 		}
 		for (int i = 0; i < size; i++) {
-			double ph = 2 * Math.PI * (i * 16384.0 / size) / period14;
+			double ph = 2 * Math.PI * ((double) i * delta14 / size) / period14;
 			d[64 + i] = (byte) (128 + Math.round((40 + 10 * axis) * Math.sin(ph)));
 		}
 		return d;
@@ -1453,7 +1482,7 @@ public class BoardStub {
 	byte[] advCalibSample() {
 		float t = advCalibCnt * 0.04f; // sweeps 6 directions 60 deg apart within the 600 samples of the ext. gyro calibration
 		float[] ext = {(float) (Math.sin(t * 0.7) * Math.cos(t * 0.2)), (float) Math.sin(t * 0.2), (float) (Math.cos(t * 0.7) * Math.cos(t * 0.2))};
-		if (advCalibMode == 0x1B) for (int i = 0; i < 3; i++) ext[i] *= 500; // deg/s, above its 300 threshold
+		if (advCalibMode == 0x1B || advCalibMode == 0x1C) for (int i = 0; i < 3; i++) ext[i] *= 500; // gyro modes (deg/s): above their 300 threshold
 		Payload p = new Payload();
 		p.f32(ext[0] * 1.01f + 0.02f * ext[1] + 0.01f).f32(ext[1] * 0.99f - 0.02f * ext[0] - 0.01f).f32(ext[2] * 1.005f + 0.005f);
 		p.f32(ext[0]).f32(ext[1]).f32(ext[2]);
@@ -1515,7 +1544,7 @@ public class BoardStub {
 					.f32((float) (6553600 * 0.05 * Math.sin(angle * 2 * Math.PI * 7 / 16384))).get());
 			if (++coggingStep > 100) {
 				synchronized (state) {
-					state.files.put(BoardState.FILE_COGGING_BASE + a, coggingFile(a, coggingPeriod[a]));
+					state.files.put(BoardState.FILE_COGGING_BASE + a, coggingFile(a, coggingPeriod[a], coggingAngle[a]));
 				}
 				coggingStep = 0;
 				int next = a + 1;

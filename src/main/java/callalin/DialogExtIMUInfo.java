@@ -588,6 +588,7 @@ public class DialogExtIMUInfo extends MyDialog implements Runnable
         return canEdit [columnIndex];
       }
     });
+    jTableData.setBackground(resourceMap.getColor("jTableData.background")); // NOI18N
     jTableData.setMinimumSize(new Dimension(500, 0));
     jTableData.setName("jTableData"); // NOI18N
     jScrollPane1.setViewportView(jTableData);

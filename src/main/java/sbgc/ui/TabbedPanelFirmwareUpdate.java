@@ -277,6 +277,7 @@ public class TabbedPanelFirmwareUpdate extends TabbedPanelBase implements  ITabb
         scrollPaneVersionDetails.setName("scrollPaneVersionDetails"); // NOI18N
 
         textAreaVersionDetails.setContentType(resourceMap.getString("textAreaVersionDetails.contentType")); // NOI18N
+        textAreaVersionDetails.setBackground(resourceMap.getColor("textAreaVersionDetails.background")); // NOI18N
         textAreaVersionDetails.setEditable(false);
         textAreaVersionDetails.setFont(resourceMap.getFont("textAreaVersionDetails.font")); // NOI18N
         textAreaVersionDetails.setForeground(resourceMap.getColor("textAreaVersionDetails.foreground")); // NOI18N

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.After;
@@ -23,7 +24,10 @@ import board.BoardStub;
 import sbgc.common.FirmwareInfoImpl;
 import sbgc.common.IFirmwareInfo;
 import sbgc.object.BoardInfo;
+import sbgc.object.Sprav;
 import sbgc.service.SerialCommand;
+import sbgc.service.SerialCommandDispatcher;
+import sbgc.service.SerialCommandProcessor;
 import sbgc.service.SerialPortService;
 import sbgc.utils.ILogListener;
 import sbgc.utils.Settings;
@@ -138,6 +142,21 @@ public class FirmwareUpgradeTest {
 		assertNotNull(l.error);
 		assertTrue(l.error.getMessage(), l.error.getMessage().contains("99"));
 		assertEquals(0, board.bootloader.writeCount);
+	}
+
+	@Test
+	public void moduleFirmwareIsFlashedThroughBoard() throws Exception {
+		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		SerialCommandProcessor.setProtocolVer(SerialCommandProcessor.ProtocolVersion.V2);
+		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
+		try {
+			ArrayList<Sprav> modules = SerialCommandProcessor.requestModuleList(null);
+			SerialCommandProcessor.flashModuleFirmware(Arrays.copyOf(image, 1001), modules.get(1).getId(), null);
+			assertEquals(1, board.state.receivedCount(83)); // the board took the whole image with its CRC
+		} finally {
+			SerialPortService.disconnect();
+			SerialCommandProcessor.setCommandListener(null);
+		}
 	}
 
 	void assertFlashed() {
