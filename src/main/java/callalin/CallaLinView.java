@@ -189,6 +189,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 		frame.setResizable(false);
 		frame.setTitle(CallaLinApp.getResourceMap().getString("Application.title") + " v" + CallaLinApp.version.toString());
 		frame.setIconImage(new ImageIcon(getClass().getResource("/callalin/resources/app-icon.png")).getImage());
+		frame.addWindowListener(new CloseWindowAdapter());
 
 		initComponents();
 
@@ -1096,11 +1097,13 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
         languageMenu.add(menuCZ);
 
         menuSE.setAction(actionMap.get("changeSElocale")); // NOI18N
+        buttonGroupLang.add(menuSE);
         menuSE.setText(resourceMap.getString("menuSE.text")); // NOI18N
         menuSE.setName("menuSE"); // NOI18N
         languageMenu.add(menuSE);
 
         menuJP.setAction(actionMap.get("changeJPLocale")); // NOI18N
+        buttonGroupLang.add(menuJP);
         menuJP.setText(resourceMap.getString("menuJP.text")); // NOI18N
         menuJP.setName("menuJP"); // NOI18N
         languageMenu.add(menuJP);
