@@ -1480,14 +1480,47 @@ public class BoardStub {
 
 	/** One calibration sample (115): internal sensor = external reference with a small fixed bias and misalignment. */
 	byte[] advCalibSample() {
+		if (advCalibMode == 0x22) return multipointSample();
 		float t = advCalibCnt * 0.04f; // sweeps 6 directions 60 deg apart within the 600 samples of the ext. gyro calibration
 		float[] ext = {(float) (Math.sin(t * 0.7) * Math.cos(t * 0.2)), (float) Math.sin(t * 0.2), (float) (Math.cos(t * 0.7) * Math.cos(t * 0.2))};
 		if (advCalibMode == 0x1B || advCalibMode == 0x1C) for (int i = 0; i < 3; i++) ext[i] *= 500; // gyro modes (deg/s): above their 300 threshold
 		Payload p = new Payload();
 		p.f32(ext[0] * 1.01f + 0.02f * ext[1] + 0.01f).f32(ext[1] * 0.99f - 0.02f * ext[0] - 0.01f).f32(ext[2] * 1.005f + 0.005f);
 		p.f32(ext[0]).f32(ext[1]).f32(ext[2]);
-		if (advCalibMode == 0x22) p.u16(10000);
 		p.u8(advCalibCnt & 0xFF);
+		advCalibCnt++;
+		return p.get();
+	}
+
+	private final float[] mpAcc = new float[3];
+	private int mpAxis;
+
+	/**
+	 * One sample of the multipoint ACC/gyro calibration (0x22) at 125 Hz: the board is held still 3 s, then
+	 * turned by 90 deg in 0.6 s about an axis across gravity; 15 turns, then it stays still. The gyro turns
+	 * the acc vector exactly as the program integrates it, in the program's axes: acc (-x, -y, z), gyro (x, y, -z).
+	 */
+	byte[] multipointSample() {
+		int i = advCalibCnt % 450, turn = advCalibCnt / 450;
+		if (advCalibCnt == 0) {
+			mpAcc[0] = mpAcc[1] = 0;
+			mpAcc[2] = 512;
+		}
+		float[] w = new float[3];
+		if (i >= 375 && turn < 15) {
+			if (i == 375) {
+				int d = 0;
+				for (int k = 1; k < 3; k++) if (Math.abs(mpAcc[k]) > Math.abs(mpAcc[d])) d = k;
+				mpAxis = (d + 1 + turn % 2) % 3;
+			}
+			int a = (mpAxis + 1) % 3, b = (mpAxis + 2) % 3;
+			double th = Math.PI / 2 / 75, va = mpAcc[a], vb = mpAcc[b];
+			mpAcc[a] = (float) (va * Math.cos(th) - vb * Math.sin(th));
+			mpAcc[b] = (float) (vb * Math.cos(th) + va * Math.sin(th));
+			w[mpAxis] = (float) (th / (8000 * 1.065297e-9)); // raw units: rad per us / 1.065297e-9
+		}
+		Payload p = new Payload().f32(w[0]).f32(w[1]).f32(-w[2]).f32(-mpAcc[0]).f32(-mpAcc[1]).f32(mpAcc[2]);
+		p.u16(8000).u8(advCalibCnt & 0xFF);
 		advCalibCnt++;
 		return p.get();
 	}
@@ -1534,8 +1567,7 @@ public class BoardStub {
 			confirm(108, 255);
 		}
 		if (advCalibMode >= 0) {
-			send(115, advCalibSample());
-			send(115, advCalibSample());
+			for (int n = advCalibMode == 0x22 ? 40 : 2; n > 0; n--) send(115, advCalibSample()); // 0x22: 2000 samples/s, faster than the board
 		}
 		if (coggingAxis >= 0) {
 			int a = coggingAxis;

@@ -2863,7 +2863,7 @@ private JLabel jLabelCoggingAmplitude;
 		}
 		
 		/**
-		 * Tests candidate periods of poles_period/div samples for div 1..19 and picks the one with
+		 * Tests candidate periods of poles_period/div samples for div 1..19 (while at least one sample long) and picks the one with
 		 * the largest Fourier magnitude. Each sum stops before an incomplete last period and is
 		 * scaled by length/i so the candidates compare fairly. Example: 256 entries over a full
 		 * turn with 4 poles gives candidates of 64, 32, 21.3… samples. Returns 0 for a null table.
@@ -2872,7 +2872,7 @@ private JLabel jLabelCoggingAmplitude;
 			if(table != null) {
 				float p_max = 0.0f, conv_max = 0.0f;
 				float poles_period = (table.length * 16384.0f / poles) / delta_angle14;
-				for(int div=1; div < 20; div++) {
+				for(int div=1; div < 20 && poles_period / div >= 1; div++) {
 					float p = poles_period / div;
 					float conv_cos = 0.0f, conv_sin = 0.0f, a;
 					int i;

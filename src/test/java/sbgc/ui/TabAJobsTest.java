@@ -1,0 +1,391 @@
+package sbgc.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.jdesktop.application.Application;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import board.BoardState;
+import board.BoardStub;
+import callalin.CallaLinApp;
+import callalin.CallaLinView;
+import callalin.DialogAutoPID;
+import callalin.DialogAutoPID2;
+import callalin.DialogRCInputCalibration;
+import sbgc.object.BoardParams;
+import sbgc.object.RCInputCalib;
+import sbgc.object.RealtimeData;
+import sbgc.service.RealtimeDataThread;
+import sbgc.service.SerialCommandProcessor;
+import sbgc.service.SerialPortService;
+import sbgc.utils.FileUtil;
+import sbgc.utils.Settings;
+
+/**
+ * The jobs of the stabilization, RC, follow, extra-motor, adjustable-variable and monitoring tabs, started from
+ * their buttons in the running program against an in-process board stand-in. Needs a display (Xvfb in CI).
+ */
+public class TabAJobsTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static BoardStub stub;
+	static CallaLinView view;
+	static File workDir;
+
+	@BeforeClass
+	public static void launch() throws Exception {
+		stub = new BoardStub();
+		int port = stub.start(0);
+		workDir = tmp.newFolder("work");
+		Properties p = new Properties();
+		p.setProperty("locale.language", "en");
+		p.setProperty("tcp.remote_host", "127.0.0.1");
+		p.setProperty("tcp.remote_port", Integer.toString(port));
+		p.setProperty("view.level", "EXPERT");
+		p.setProperty("realtime.log_to_file", "true");
+		try (OutputStream out = new FileOutputStream(new File(workDir, Settings.SETTINGS_FILE_NAME))) {
+			p.store(out, null);
+		}
+		System.setProperty(Settings.WORKDIR_PROPERTY, workDir.getAbsolutePath());
+		Application.launch(CallaLinApp.class, new String[0]);
+		assertTrue(waitFor(() -> CallaLinApp.mainView != null && CallaLinApp.mainView.getFrame().isShowing(), 60000));
+		view = CallaLinApp.mainView;
+		edt(() -> { ((JComboBox) find("comboBoxPortList")).setSelectedItem(SerialPortService.PORT_NAME_TCP); return null; });
+		action("connectDisconnect");
+		assertTrue("connected", waitFor(() -> view.isConnected(), 10000));
+		waitIdle();
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		if (view != null) {
+			view.disconnect();
+			edt(() -> { view.getFrame().dispose(); return null; });
+		}
+		if (stub != null) stub.stop();
+		System.clearProperty(Settings.WORKDIR_PROPERTY);
+	}
+
+	/** Jobs 38 and 49: system settings of the stabilization and extra-motor tabs stay after Write and Read */
+	@Test
+	public void systemSettingsOfStabilizationAndExtraMotorsAreWrittenAndReadBack() throws Exception {
+		JSpinner momentum = (JSpinner) find("jSpinnerMomentumPitch");
+		JSpinner motor4P = (JSpinner) find("jSpinnerMotor4PidP");
+		edt(() -> { momentum.setValue(77); motor4P.setValue(5.5f); return null; });
+		int writes = stub.state.receivedCount(105);
+		action("buttonWriteParams");
+		assertTrue(waitFor(() -> stub.state.receivedCount(105) > writes, 5000));
+		waitIdle();
+		edt(() -> { momentum.setValue(1); motor4P.setValue(0f); return null; });
+		action("buttonReadParams");
+		JOptionPane discard = optionPane(); // the edits above are dropped
+		answer(discard, discard.getOptions()[0]);
+		assertTrue(waitFor(() -> ((Number) momentum.getValue()).intValue() == 77, 5000));
+		waitIdle();
+		assertEquals(5.5f, ((Number) motor4P.getValue()).floatValue(), 0.001f);
+	}
+
+	/** Job 39: Auto PID starts tuning on the board, whose progress fills the PID fields */
+	@Test
+	public void autoPidTunesAndShowsTheResult() throws Exception {
+		click("jButtonAutoPID");
+		Window d = waitWindow(w -> w instanceof DialogAutoPID);
+		edt(() -> { ((AbstractButton) first(d, c -> c instanceof AbstractButton && "Start".equals(((AbstractButton) c).getText()))).doClick(); return null; });
+		JSpinner yawP = (JSpinner) find("jSpinnerYawP");
+		assertTrue("tuned P arrives", waitFor(() -> ((Number) yawP.getValue()).intValue() == 40, 8000));
+		assertEquals(40, stub.state.params[BoardParams.getCurParams().curProfile][12]);
+		edt(() -> { ((AbstractButton) first(d, c -> c instanceof AbstractButton && "Cancel".equals(((AbstractButton) c).getText()))).doClick(); return null; });
+	}
+
+	/** Job 39 on boards with auto-PID v2: Save cfg and Start send the dialog's settings to the board */
+	@Test
+	public void autoPid2SendsItsSettings() throws Exception {
+		DialogAutoPID2 d = view.panelStabilizationSettings.dialogAutoPID2;
+		later(() -> d.showDialog());
+		assertTrue(waitFor(() -> d.isShowing(), 5000));
+		try {
+			edt(() -> {
+				((AbstractButton) first(d, c -> "jCheckBoxRoll".equals(c.getName()))).setSelected(true); // Start needs an axis
+				((JSpinner) first(d, c -> "jSpinnerEffectiveFreqPitch".equals(c.getName()))).setValue(42);
+				return null;
+			});
+			int n = stub.state.receivedCount(108);
+			edt(() -> { ((AbstractButton) first(d, c -> "jButtonSave".equals(c.getName()))).doClick(); return null; });
+			assertEquals(3, stub.state.lastReceived(108).u8(0)); // keep the settings
+			assertEquals(42, stub.state.autoPid2Cfg[1 + 1 * 12 + 3] & 0xFF); // effective frequency of the pitch
+			edt(() -> { ((AbstractButton) first(d, c -> "jButtonStart".equals(c.getName()))).doClick(); return null; });
+			assertEquals(n + 2, stub.state.receivedCount(108));
+			assertEquals(1, stub.state.lastReceived(108).u8(0)); // tune only
+		} finally {
+			edt(() -> { ((AbstractButton) first(d, c -> "jButtonStop".equals(c.getName()))).doClick(); return null; });
+			edt(() -> { ((AbstractButton) first(d, c -> "jButtonCancel".equals(c.getName()))).doClick(); return null; });
+		}
+	}
+
+	/** Job 41: the momentum calibration is started on the board */
+	@Test
+	public void momentumCalibrationRunsOnTheBoard() throws Exception {
+		click("jButtonMomentumCalibrate");
+		assertTrue(waitFor(() -> stub.state.lastMenuCmd == 45, 3000));
+	}
+
+	/** Job 42: the cogging calibration of one axis plots its progress, then its table is read and saved to a file */
+	@Test
+	public void coggingCalibrationIsPlottedAndSavedToFile() throws Exception {
+		TabbedPanelStabilizationSettings tab = view.panelStabilizationSettings;
+		edt(() -> {
+			((AbstractButton) find("jCheckBoxCoggingCalibPitch")).setSelected(false);
+			((AbstractButton) find("jCheckBoxCoggingCalibYaw")).setSelected(false);
+			((JSpinner) find("jSpinnerCoggingAngleRoll")).setValue(360); // a whole turn of a 14-pole motor
+			return null;
+		});
+		click("jButtonCoggingCalib");
+		assertTrue("progress plotted", waitFor(() -> tab.cogSeriesCur.getSamples().size() > 10, 5000));
+		assertTrue("table made", waitFor(() -> stub.state.files.containsKey(BoardState.FILE_COGGING_BASE), 5000));
+		assertEquals(1, stub.state.lastReceived(93).u8(1)); // roll only
+		click("jButtonCoggingRequest");
+		AbstractButton save = (AbstractButton) find("jButtonCoggingSave");
+		assertTrue("table read", waitFor(() -> save.isEnabled() && tab.cogSeriesLUT.getSamples().size() == 256, 5000));
+		assertFalse("no error shown", waitFor(() -> errorPane() != null, 500));
+		later(() -> save.doClick());
+		File f = new File(workDir, "roll.data");
+		approveFileChooser(f);
+		assertTrue(waitFor(() -> f.length() > 0, 3000));
+		byte[] table = stub.state.files.remove(BoardState.FILE_COGGING_BASE);
+		assertArrayEquals(table, FileUtil.readBackupData(3, f).data);
+		// Load from file writes it back to the board, which restarts
+		click("jButtonCoggingLoad");
+		approveFileChooser(f);
+		assertTrue(waitFor(() -> stub.state.files.containsKey(BoardState.FILE_COGGING_BASE), 5000));
+		assertArrayEquals(table, stub.state.files.get(BoardState.FILE_COGGING_BASE));
+		assertTrue("reconnected", waitFor(() -> view.isConnected() && stub.state.receivedCount(92) > 1, 10000));
+	}
+
+	/** Job 43: auto-trim takes the trims from the live RC data; bind runs on the board */
+	@Test
+	public void autoTrimAndReceiverBind() throws Exception {
+		click("jButtonSpektrumBind");
+		assertTrue(waitFor(() -> stub.state.lastMenuCmd == 19, 3000));
+		boolean paused = RealtimeDataThread.pause(true); // keeps the RC data still
+		try {
+			Thread.sleep(300);
+			int roll = RealtimeData.getRealtimeData().rcData[0];
+			int trim = BoardParams.getCurProfile().rcTrim[0];
+			click("jButtonAutoTrim");
+			answer(optionPane(), JOptionPane.OK_OPTION);
+			assertTrue(waitFor(() -> ((Number) ((JSpinner) find("jSpinnerTrimRoll")).getValue()).intValue() == 1500 + trim - roll, 3000));
+		} finally {
+			RealtimeDataThread.pause(paused);
+		}
+	}
+
+	/** Job 44: RC input calibration writes the chosen source to the board and keeps it on Save */
+	@Test
+	public void rcInputCalibrationWritesToTheBoard() throws Exception {
+		click("jButtonCalibrateInputs");
+		Window d = waitWindow(w -> w instanceof DialogRCInputCalibration);
+		edt(() -> { ((JComboBox) first(d, c -> "jComboBoxSrc1".equals(c.getName()))).setSelectedIndex(1); return null; });
+		int writes = stub.state.receivedCount(63);
+		edt(() -> { ((AbstractButton) first(d, c -> "jButtonReset".equals(c.getName()))).doClick(); return null; });
+		AbstractButton calibrate = (AbstractButton) first(d, c -> "jButtonCalibrate".equals(c.getName()));
+		assertTrue("calibration enabled after reset", waitFor(() -> calibrate.isEnabled(), 5000));
+		assertTrue(stub.state.receivedCount(63) > writes);
+		Thread.sleep(500);
+		int written = stub.state.receivedCount(63);
+		edt(() -> { calibrate.doClick(); return null; });
+		assertTrue(waitFor(() -> stub.state.receivedCount(63) > written, 5000));
+		byte[] block = stub.state.paramsExt2[BoardParams.getCurParams().curProfile];
+		boolean onBoard = false;
+		for (int i = 0; i < 5; i++) onBoard |= block[112 + i * 4] == 1;
+		assertTrue("source written", onBoard);
+		edt(() -> { ((AbstractButton) first(d, c -> "jButtonSaveClose".equals(c.getName()))).doClick(); return null; });
+		boolean kept = false;
+		for (RCInputCalib c : BoardParams.getCurParams().rc_input_calib) kept |= c.src_ch == 1;
+		assertTrue("kept in memory", kept);
+	}
+
+	/** Job 46: auto offset asks the board to store the follow offset */
+	@Test
+	public void followAutoOffsetRunsOnTheBoard() throws Exception {
+		int before = stub.state.receivedCount(79);
+		click("jButtonOffsetAuto");
+		answer(optionPane(), JOptionPane.OK_OPTION);
+		assertTrue(waitFor(() -> stub.state.receivedCount(79) > before, 3000));
+	}
+
+	/** Job 57: the LUT script is validated, written as file 1280, and its signal shown live */
+	@Test
+	public void adjVarLutIsValidatedWrittenAndShownLive() throws Exception {
+		JTextComponent lut = (JTextComponent) find("jTextPaneAdjVarLUT");
+		edt(() -> { lut.setText("SOURCE RC_ROLL_PWM\nP_ROLL: -500=10, 0=50, 500=100\n"); return null; });
+		click("jButtonAdjVarLUTValidate");
+		assertTrue(waitFor(() -> ((JLabel) find("jLabelLUTStatus")).getText().contains("19"), 3000));
+		action("buttonWriteParams");
+		assertTrue(waitFor(() -> stub.state.files.get(BoardState.FILE_ADJ_VAR_LUT) != null, 5000));
+		waitIdle();
+		edt(() -> {
+			view.setSelectedTab(view.panelAdjVars);
+			((JComboBox) find("jComboBoxLUTSignalShow")).setSelectedIndex(1);
+			return null;
+		});
+		JLabel signal = (JLabel) find("jLabelLUTShowSignalVal");
+		assertTrue("live value", waitFor(() -> !"--".equals(signal.getText()), 5000));
+	}
+
+	/** Job 72: the charts receive realtime data, Pause stops the requests, and the CSV log gets rows */
+	@Test
+	public void monitoringPausesAndLogsToCsv() throws Exception {
+		AbstractButton pause = (AbstractButton) find("jToggleButtonPause");
+		File csv = new File(workDir, "realtime_data_log.csv");
+		assertTrue(waitFor(() -> csv.length() > 0, 3000));
+		List<String> lines = Files.readAllLines(csv.toPath());
+		assertTrue(lines.get(0).startsWith("TIME") && lines.get(0).contains("RC[ROLL]"));
+		edt(() -> { pause.doClick(); return null; });
+		try {
+			Thread.sleep(300);
+			int n = stub.state.receivedCount(25);
+			Thread.sleep(500);
+			assertEquals(n, stub.state.receivedCount(25));
+		} finally {
+			edt(() -> { pause.doClick(); return null; });
+		}
+		int n = stub.state.receivedCount(25);
+		assertTrue(waitFor(() -> stub.state.receivedCount(25) > n, 3000));
+	}
+
+	// ---- helpers ----
+
+	static void waitIdle() throws Exception {
+		assertTrue(waitFor(() -> BoardParams.isLoaded() && !SerialCommandProcessor.isReadParamsThreadActive()
+				&& !SerialCommandProcessor.isWriteParamsThreadActive() && !view.isInProgress(), 10000));
+		edt(() -> null);
+	}
+
+	static void action(String name) {
+		SwingUtilities.invokeLater(() -> view.actionMap.get(name).actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name)));
+	}
+
+	static void click(String name) {
+		AbstractButton b = (AbstractButton) find(name);
+		later(() -> b.doClick());
+	}
+
+	static void later(Runnable r) {
+		SwingUtilities.invokeLater(r);
+	}
+
+	static <T> T edt(Callable<T> c) throws Exception {
+		AtomicReference<T> res = new AtomicReference<>();
+		AtomicReference<Exception> err = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				res.set(c.call());
+			} catch (Exception e) {
+				err.set(e);
+			}
+		});
+		if (err.get() != null) throw err.get();
+		return res.get();
+	}
+
+	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			if (cond.getAsBoolean()) return true;
+			Thread.sleep(50);
+		}
+		return cond.getAsBoolean();
+	}
+
+	static Window waitWindow(Predicate<Window> p) throws Exception {
+		AtomicReference<Window> found = new AtomicReference<>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && p.test(w)) {
+					found.set(w);
+					return true;
+				}
+			}
+			return false;
+		}, 5000);
+		assertNotNull("dialog shown", found.get());
+		return found.get();
+	}
+
+	static JOptionPane optionPane() throws Exception {
+		Window w = waitWindow(x -> x instanceof Dialog && ((Dialog) x).isModal() && first((Container) x, JOptionPane.class::isInstance) != null);
+		return (JOptionPane) first((Container) w, JOptionPane.class::isInstance);
+	}
+
+	/** A message box that is showing, or null */
+	static JOptionPane errorPane() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof Dialog && first((Container) w, JOptionPane.class::isInstance) != null)
+				return (JOptionPane) first((Container) w, JOptionPane.class::isInstance);
+		return null;
+	}
+
+	static void answer(JOptionPane pane, Object value) throws Exception {
+		edt(() -> { pane.setValue(value); return null; });
+		assertTrue(waitFor(() -> !pane.isShowing(), 3000));
+	}
+
+	static void approveFileChooser(File f) throws Exception {
+		Window w = waitWindow(x -> x instanceof JDialog && first((Container) x, JFileChooser.class::isInstance) != null);
+		JFileChooser fc = (JFileChooser) first((Container) w, JFileChooser.class::isInstance);
+		edt(() -> { fc.setSelectedFile(f); fc.approveSelection(); return null; });
+	}
+
+	static Component find(String name) {
+		Component c = first(view.getFrame(), x -> name.equals(x.getName()));
+		assertNotNull("no component " + name, c);
+		return c;
+	}
+
+	static Component first(Container root, Predicate<Component> p) {
+		for (Component c : root.getComponents()) {
+			if (p.test(c)) return c;
+			if (c instanceof Container) {
+				Component r = first((Container) c, p);
+				if (r != null) return r;
+			}
+		}
+		return null;
+	}
+}
