@@ -1101,12 +1101,13 @@ public class BoardStub {
 			}
 			long now = System.currentTimeMillis();
 			if (magLinkStart < 0) magLinkStart = now;
-			int progress = (int) ((now - magLinkStart) / 100);
+			int progress = (int) ((now - magLinkStart) / 30);
 			if (progress >= 100) {
 				magLinkStart = -1;
 				synchronized (state) {
-					byte[] b = state.paramsExt2[state.activeProfile];
-					for (int a = 0; a < 3; a++) BoardState.put16(b, 16 + a * 2, 2000 + a * 100);
+					// a system setting: kept in every profile's block, as the program reads all of them
+					for (byte[] b : state.paramsExt2)
+						for (int a = 0; a < 3; a++) BoardState.put16(b, 16 + a * 2, 2000 + a * 100);
 				}
 				confirm(74);
 				return;

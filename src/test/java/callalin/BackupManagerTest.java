@@ -1,5 +1,6 @@
 package callalin;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -20,13 +20,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import board.BoardStub;
-import sbgc.object.BoardInfo;
 import sbgc.service.CommandResponseListener;
 import sbgc.service.SerialCommand;
-import sbgc.service.SerialCommandDispatcher;
 import sbgc.service.SerialCommandProcessor;
 import sbgc.service.SerialCommandProcessor.ProtocolVersion;
-import sbgc.service.SerialPortService;
 import sbgc.utils.HexUtil;
 import sbgc.utils.Settings;
 import updateserver.UpdateServer;
@@ -40,35 +37,24 @@ public class BackupManagerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	BoardStub board = new BoardStub();
+	BoardStub board;
 	UpdateServer server;
 	File backupDir;
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
-		Settings.load();
+		board = startBoard(tmp.getRoot());
 		backupDir = tmp.newFolder("backup");
-		server = new UpdateServer(0, tmp.newFolder("fw"), backupDir);
-		server.start();
-		Settings.set("bgc_server_host", "127.0.0.1");
-		Settings.set("bgc_server_port", Integer.toString(server.getPort()));
-		Settings.set("bgc_server_ssl", "0");
-		Settings.set("tcp.remote_host", "127.0.0.1");
-		Settings.set("tcp.remote_port", Integer.toString(board.start(0)));
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		server = startUpdateServer(tmp.newFolder("fw"), backupDir);
+		openPort();
 		SerialCommandProcessor.setProtocolVer(ProtocolVersion.V2);
-		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
 		CommandResponseListener.sendCommandAndWaitAnswer(new SerialCommand(86), 2000);
 		CommandResponseListener.sendCommandAndWaitAnswer(new SerialCommand(20), 2000);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		SerialPortService.disconnect();
-		SerialCommandProcessor.setCommandListener(null);
-		BoardInfo.setBoardInfo(null);
-		board.stop();
+		stopBoard(board);
 		server.stop();
 		System.clearProperty(Settings.WORKDIR_PROPERTY);
 	}
@@ -102,14 +88,5 @@ public class BackupManagerTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static boolean waitFor(Callable<Boolean> c, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.call()) {
-			if (System.currentTimeMillis() > end) return false;
-			Thread.sleep(50);
-		}
-		return true;
 	}
 }

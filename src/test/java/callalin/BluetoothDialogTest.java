@@ -1,5 +1,6 @@
 package callalin;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,10 +18,6 @@ import org.junit.rules.TemporaryFolder;
 
 import board.BoardStub;
 import sbgc.object.BoardParams;
-import sbgc.service.SerialCommandDispatcher;
-import sbgc.service.SerialCommandProcessor;
-import sbgc.service.SerialPortService;
-import sbgc.utils.Settings;
 
 /**
  * Bluetooth module setup (DialogBluetooth with the BTModule classes): the module's own checks refuse bad
@@ -36,20 +33,14 @@ public class BluetoothDialogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
-		stub = new BoardStub();
-		Settings.set("tcp.remote_host", "127.0.0.1");
-		Settings.set("tcp.remote_port", stub.start(0));
-		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		stub = startBoard(tmp.getRoot());
+		openPort();
 		BoardParams.setCurParams(new BoardParams());
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		SerialPortService.disconnect();
-		stub.stop();
-		SerialCommandProcessor.setCommandListener(null);
+		stopBoard(stub);
 		BoardParams.setCurParams(null);
 	}
 

@@ -20,7 +20,7 @@ import sbgc.service.SerialCommandProcessor;
 public class EncoderLUTCalibDialogTest {
 	volatile boolean boardFails = false;
 	final TestBoardPort board = new TestBoardPort() {
-		SerialCommand reply(SerialCommand cmd) throws Exception {
+		protected SerialCommand reply(SerialCommand cmd) throws Exception {
 			SerialCommand r = new SerialCommand(boardFails ? 255 : SerialCommand.CMD_CONFIRM);
 			r.writeByte(cmd.id);
 			if (boardFails) r.writeByte(10);

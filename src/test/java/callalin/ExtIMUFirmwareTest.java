@@ -1,24 +1,18 @@
 package callalin;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
 
-import javax.swing.SwingUtilities;
-
-import org.jdesktop.application.Application;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +26,6 @@ import sbgc.service.upgrade.ExtDeviceFirmwareUpgrader;
 import sbgc.service.upgrade.IFirmwareUpgradeListener;
 import sbgc.service.upgrade.IStatusListener;
 import sbgc.utils.ILogListener;
-import sbgc.utils.Settings;
 
 /**
  * Ext IMU info dialog (DialogExtIMUInfo, role ext IMU over command 110) in the running program: it reads the
@@ -47,32 +40,19 @@ public class ExtIMUFirmwareTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (CallaLinApp.mainView != null) {
-			CallaLinApp.mainView.disconnect();
-			SwingUtilities.invokeAndWait(() -> CallaLinApp.mainView.getFrame().dispose());
-		}
-		board.stop();
-		System.clearProperty(Settings.WORKDIR_PROPERTY);
+		close(CallaLinApp.mainView, board);
 	}
 
 	@Test
 	public void firmwareFileIsFlashedIntoDeviceBehindBoard() throws Exception {
 		File work = tmp.newFolder("work");
-		Properties p = new Properties();
-		p.setProperty("tcp.remote_host", "127.0.0.1");
-		p.setProperty("tcp.remote_port", Integer.toString(board.start(0)));
-		try (OutputStream out = new FileOutputStream(new File(work, Settings.SETTINGS_FILE_NAME))) {
-			p.store(out, null);
-		}
-		System.setProperty(Settings.WORKDIR_PROPERTY, work.getAbsolutePath());
-		Application.launch(CallaLinApp.class, new String[0]);
-		assertTrue(waitFor(() -> CallaLinApp.mainView != null && CallaLinApp.mainView.getFrame().isShowing(), 60000));
-		final CallaLinView view = CallaLinApp.mainView;
-		SwingUtilities.invokeAndWait(() -> view.connect(SerialPortService.PORT_NAME_TCP, true));
+		writeSettings(work, "tcp.remote_host", "127.0.0.1", "tcp.remote_port", Integer.toString(board.start(0)));
+		final CallaLinView view = launch(work);
+		edt(() -> view.connect(SerialPortService.PORT_NAME_TCP, true));
 		assertTrue(waitFor(() -> view.isConnected(), 10000));
 
 		final DialogExtIMUInfo[] d = new DialogExtIMUInfo[1];
-		SwingUtilities.invokeAndWait(() -> d[0] = new DialogExtIMUInfo(view, 5, DialogExtIMUInfo.ROLE_EXT_IMU));
+		edt(() -> d[0] = new DialogExtIMUInfo(view, 5, DialogExtIMUInfo.ROLE_EXT_IMU));
 		d[0].startThread();
 		assertTrue("device info read", waitFor(() -> d[0].extDeviceInfo != null, 10000));
 		d[0].closeDialog(1); // as buttonFirmwareUpdateFile does
@@ -94,15 +74,6 @@ public class ExtIMUFirmwareTest {
 		assertTrue(l.ended);
 		assertArrayEquals(image, board.extBootloader.readFlash(ExtDeviceInfo.GPS_IMU_FIRMWARE_ADDRESS, image.length));
 		assertEquals(ExtDeviceInfo.GPS_IMU_RUN_ADDRESS, board.extBootloader.goAddress);
-	}
-
-	static boolean waitFor(Callable<Boolean> c, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.call()) {
-			if (System.currentTimeMillis() > end) return false;
-			Thread.sleep(50);
-		}
-		return true;
 	}
 
 	static class Listener implements ILogListener, IFirmwareUpgradeListener, IStatusListener {

@@ -1,5 +1,6 @@
 package callalin;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,25 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -35,10 +26,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -47,8 +36,6 @@ import org.junit.rules.TemporaryFolder;
 
 import board.BoardStub;
 import sbgc.object.BoardParams;
-import sbgc.service.SerialCommandProcessor;
-import sbgc.service.SerialPortService;
 import sbgc.utils.Settings;
 
 /**
@@ -73,51 +60,21 @@ public class MainWindowJobsTest {
 		workDir = tmp.newFolder("work");
 		template = new File(workDir, "pid_only.profile");
 		Files.write(template.toPath(), "<saved-configuration><profile><P__f><float/></P__f></profile></saved-configuration>".getBytes(StandardCharsets.UTF_8));
-		Properties p = new Properties();
-		p.setProperty("locale.language", "en");
-		p.setProperty("tcp.remote_host", "127.0.0.1");
-		p.setProperty("tcp.remote_port", Integer.toString(port));
-		p.setProperty("view.theme", "HighContrastDark");
-		p.setProperty("view.level", "EXPERT");
-		p.setProperty("profile.template.0", template.getAbsolutePath());
-		try (OutputStream out = new FileOutputStream(new File(workDir, Settings.SETTINGS_FILE_NAME))) {
-			p.store(out, null);
-		}
-		System.setProperty(Settings.WORKDIR_PROPERTY, workDir.getAbsolutePath());
-
-		Application.launch(CallaLinApp.class, new String[0]);
-		assertTrue("the main window shows", waitFor(() -> CallaLinApp.mainView != null && CallaLinApp.mainView.getFrame().isShowing(), 60000));
-		view = CallaLinApp.mainView;
+		writeSettings(workDir, "locale.language", "en", "tcp.remote_host", "127.0.0.1", "tcp.remote_port", Integer.toString(port),
+				"view.theme", "HighContrastDark", "view.level", "EXPERT", "profile.template.0", template.getAbsolutePath());
+		view = AppTestSupport.launch(workDir);
 		connect();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		if (view != null) {
-			view.disconnect();
-			edt(() -> { view.getFrame().dispose(); return null; });
-		}
-		if (stub != null) stub.stop();
-		System.clearProperty(Settings.WORKDIR_PROPERTY);
+		AppTestSupport.close(view, stub);
 	}
 
 	/** Job 14: picks "WiFi (TCP/IP)" in the port list and presses Connect; the view then reads all params. */
 	static void connect() throws Exception {
 		if (view.isConnected() && view.isPortConnected()) return;
-		edt(() -> {
-			JComboBox ports = (JComboBox) find(view.getFrame(), "comboBoxPortList");
-			ports.setSelectedItem(SerialPortService.PORT_NAME_TCP);
-			return null;
-		});
-		action("connectDisconnect");
-		assertTrue("connected to the stand-in", waitFor(() -> view.isConnected(), 10000));
-		waitIdle();
-	}
-
-	static void waitIdle() throws Exception {
-		assertTrue("params read", waitFor(() -> BoardParams.isLoaded() && !SerialCommandProcessor.isReadParamsThreadActive()
-				&& !SerialCommandProcessor.isWriteParamsThreadActive() && !view.isInProgress(), 10000));
-		edt(() -> null);
+		connectTcp(view);
 	}
 
 	// ---- B. start-up and global UI ----
@@ -134,7 +91,7 @@ public class MainWindowJobsTest {
 
 		// job 6: View > Classic theme applies it and saves it
 		Object dark = UIManager.getColor("control");
-		action("menuSetThemeClassic");
+		action(view, "menuSetThemeClassic");
 		edt(() -> null);
 		assertEquals("Classic", CallaLinApp.getTheme());
 		assertFalse(dark.equals(UIManager.getColor("control")));
@@ -156,7 +113,7 @@ public class MainWindowJobsTest {
 	public void languageSwitchIsSavedForTheNextStart() throws Exception { // job 7
 		JMenuBar menus = view.getFrame().getJMenuBar();
 		for (String[] lang : new String[][] { { "changeEnglishLocale", "en", "menuEN" }, { "changeJPLocale", "ja", "menuJP" } }) {
-			action(lang[0]);
+			action(view, lang[0]);
 			JOptionPane pane = optionPane();
 			edt(() -> { pane.setValue("Later"); return null; });
 			assertEquals(lang[1], savedSettings().getProperty("locale.language"));
@@ -168,7 +125,7 @@ public class MainWindowJobsTest {
 
 	@Test
 	public void aboutBoxShowsVersion() throws Exception { // job 11
-		action("showAboutBox");
+		action(view, "showAboutBox");
 		Window about = waitWindow(w -> w instanceof CallaLinAboutBox);
 		assertTrue(edt(() -> text(about).contains(CallaLinApp.version.toString())));
 		edt(() -> { ((AbstractButton) findText(about, "Close")).doClick(); return null; });
@@ -178,9 +135,9 @@ public class MainWindowJobsTest {
 	@Test
 	public void fullScreenTogglesAndRestoresTheWindow() throws Exception { // job 9
 		JFrame f = view.getFrame();
-		action("fullScreen");
+		action(view, "fullScreen");
 		assertTrue(waitFor(() -> f.isUndecorated() && f.isShowing(), 5000));
-		action("fullScreen");
+		action(view, "fullScreen");
 		assertTrue(waitFor(() -> !f.isUndecorated() && f.isShowing(), 5000));
 	}
 
@@ -205,7 +162,7 @@ public class MainWindowJobsTest {
 		// job 16: realtime data reaches the status line
 		assertTrue(waitFor(() -> "800".equals(((JLabel) find(view.getFrame(), "jLabelCycleTime")).getText()), 5000));
 		assertTrue(stub.state.receivedCount(25) > 0);
-		action("connectDisconnect");
+		action(view, "connectDisconnect");
 		assertTrue(waitFor(() -> !view.isConnected() && !view.isPortConnected(), 5000));
 		assertEquals("Connect", edt(() -> ((AbstractButton) find(view.getFrame(), "buttonConnect")).getText()));
 		connect();
@@ -215,15 +172,15 @@ public class MainWindowJobsTest {
 	public void boardResetIsFollowedByReconnect() throws Exception {
 		connect();
 		int resets = stub.state.resetCount, infos = stub.state.receivedCount(86);
-		action("buttonReset"); // job 29, then job 15
+		action(view, "buttonReset"); // job 29, then job 15
 		assertTrue(waitFor(() -> stub.state.resetCount == resets + 1, 3000));
 		assertTrue("board detected again", waitFor(() -> stub.state.receivedCount(86) > infos && view.isConnected(), 15000));
-		waitIdle();
+		waitIdle(view);
 	}
 
 	@Test
 	public void settingsDialogSavesConnectionSettings() throws Exception { // job 17
-		action("menuSettings");
+		action(view, "menuSettings");
 		Window d = waitWindow(w -> w instanceof DialogSettings);
 		// "Add..." a profile template (job 26's "Manage templates")
 		File second = new File(workDir, "second.profile");
@@ -255,21 +212,21 @@ public class MainWindowJobsTest {
 		// job 18: a value changed on the board shows after Read, once the edit in the window is discarded
 		edt(() -> { pitchP.setValue(40); return null; });
 		for (int i = 0; i < 5; i++) stub.state.params[i][6] = 33;
-		action("buttonReadParams");
+		action(view, "buttonReadParams");
 		discardChanges();
 		assertTrue(waitFor(() -> ((Number) pitchP.getValue()).intValue() == 33, 5000));
-		waitIdle();
+		waitIdle(view);
 		// job 19: an edited value reaches the board with Write
 		int cur = BoardParams.getCurParams().curProfile;
 		edt(() -> { pitchP.setValue(47); return null; });
-		action("buttonWriteParams");
+		action(view, "buttonWriteParams");
 		assertTrue(waitFor(() -> stub.state.params[cur][6] == 47, 5000));
-		waitIdle();
+		waitIdle(view);
 		// Write all profiles writes each of the five
 		int writes = stub.state.receivedCount(22);
-		action("buttonWriteAllProfiles");
+		action(view, "buttonWriteAllProfiles");
 		assertTrue(waitFor(() -> stub.state.receivedCount(22) == writes + 5, 5000));
-		waitIdle();
+		waitIdle(view);
 	}
 
 	@Test
@@ -283,7 +240,7 @@ public class MainWindowJobsTest {
 		assertEquals(21f, BoardParams.getCurParams().profiles[0].P_f[1], 0f);
 
 		// job 21: rename, stored on the board
-		action("renameProfile");
+		action(view, "renameProfile");
 		JOptionPane in = optionPane();
 		edt(() -> { in.setInputValue("Studio"); in.setValue(JOptionPane.OK_OPTION); return null; });
 		assertTrue(waitFor(() -> "Studio".equals(stub.state.profileName(1)), 3000));
@@ -295,7 +252,7 @@ public class MainWindowJobsTest {
 
 		// job 23: copy profile 1 to profile 4 and write
 		edt(() -> { profiles.setSelectedIndex(0); return null; });
-		action("copyProfile");
+		action(view, "copyProfile");
 		Window d = waitWindow(w -> w instanceof DialogCopyProfile);
 		edt(() -> {
 			for (int i = 1; i <= 5; i++) ((AbstractButton) find(d, "jCheckBoxProfile" + i)).setSelected(i == 4);
@@ -303,7 +260,7 @@ public class MainWindowJobsTest {
 			return null;
 		});
 		assertTrue(waitFor(() -> !d.isShowing() && stub.state.params[3][6] == 21, 5000));
-		waitIdle();
+		waitIdle(view);
 	}
 
 	@Test
@@ -316,13 +273,13 @@ public class MainWindowJobsTest {
 		String name = edt(() -> (String) profiles.getSelectedItem());
 		File saved = new File(new File(workDir, "profiles"), name + ".profile");
 		saved.delete();
-		action("saveProfile");
+		action(view, "saveProfile");
 		approveFileChooser(null);
 		assertTrue(waitFor(() -> read(saved).contains("<P__f>"), 3000));
 
 		// job 24: after an edit, loading the file brings the saved value back (the edit is discarded twice)
 		edt(() -> { pitchP.setValue(9); return null; });
-		action("loadProfile");
+		action(view, "loadProfile");
 		discardChanges();
 		approveFileChooser(saved);
 		discardChanges();
@@ -358,12 +315,12 @@ public class MainWindowJobsTest {
 		// job 28: erase EEPROM after confirmation; the board resets, the view reconnects and reads again
 		stub.state.params[0][6] = 99;
 		int resets = stub.state.resetCount;
-		action("eraseEEPROM");
+		action(view, "eraseEEPROM");
 		JOptionPane confirm = optionPane();
 		edt(() -> { confirm.setValue(JOptionPane.YES_OPTION); return null; });
 		assertTrue(waitFor(() -> stub.state.resetCount == resets + 1, 5000));
 		assertTrue(waitFor(() -> view.isConnected() && BoardParams.getCurParams().profiles[0].P_f[1] != 99, 20000));
-		waitIdle();
+		waitIdle(view);
 		assertTrue("progress dialog closed", waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof DialogProgress && w.isShowing()), 3000));
 	}
 
@@ -391,99 +348,14 @@ public class MainWindowJobsTest {
 		assertTrue(waitFor(() -> !discard.isShowing(), 3000));
 	}
 
-	static void action(String name) {
-		later(() -> view.actionMap.get(name).actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name)));
-	}
-
 	static void selectMenu(String name) throws Exception {
 		edt(() -> { ((AbstractButton) find(view.getFrame().getJMenuBar(), name)).doClick(); return null; });
-	}
-
-	static void later(Runnable r) {
-		SwingUtilities.invokeLater(r);
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception {
-		AtomicReference<T> res = new AtomicReference<>();
-		AtomicReference<Exception> err = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				res.set(c.call());
-			} catch (Exception e) {
-				err.set(e);
-			}
-		});
-		if (err.get() != null) throw err.get();
-		return res.get();
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (cond.getAsBoolean()) return true;
-			Thread.sleep(50);
-		}
-		return cond.getAsBoolean();
-	}
-
-	static Window waitWindow(Predicate<Window> p) throws Exception {
-		AtomicReference<Window> found = new AtomicReference<>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && p.test(w)) {
-					found.set(w);
-					return true;
-				}
-			}
-			return false;
-		}, 5000);
-		assertNotNull("dialog shown", found.get());
-		return found.get();
-	}
-
-	static JOptionPane optionPane() throws Exception {
-		Window w = waitWindow(x -> x instanceof Dialog && ((Dialog) x).isModal() && any((Container) x, JOptionPane.class) != null);
-		return (JOptionPane) any((Container) w, JOptionPane.class);
-	}
-
-	/** Approves the file chooser that is showing; selects the file when one is given. */
-	static void approveFileChooser(File f) throws Exception {
-		Window w = waitWindow(x -> x instanceof JDialog && any((Container) x, JFileChooser.class) != null);
-		JFileChooser fc = (JFileChooser) any((Container) w, JFileChooser.class);
-		edt(() -> {
-			if (f != null) fc.setSelectedFile(f);
-			fc.approveSelection();
-			return null;
-		});
-	}
-
-	static Component find(Container root, String name) {
-		Component c = first(root, x -> name.equals(x.getName()));
-		assertNotNull("no component " + name, c);
-		return c;
 	}
 
 	static Component findText(Container root, String text) {
 		Component c = first(root, x -> x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()));
 		assertNotNull("no button " + text, c);
 		return c;
-	}
-
-	static Component any(Container root, Class<?> cls) {
-		return first(root, cls::isInstance);
-	}
-
-	static Component first(Container root, Predicate<Component> p) {
-		Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents()
-				: root instanceof JMenuBar ? ((JMenuBar) root).getComponents() : root.getComponents();
-		for (Component c : children) {
-			if (p.test(c)) return c;
-			if (c instanceof Container) {
-				Component r = first((Container) c, p);
-				if (r != null) return r;
-			}
-		}
-		return null;
 	}
 
 	static String text(Container root) {

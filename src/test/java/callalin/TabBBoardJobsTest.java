@@ -1,5 +1,6 @@
 package callalin;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,16 +14,12 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Properties;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +29,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.application.Application;
@@ -70,26 +66,13 @@ public class TabBBoardJobsTest {
 
 	static BoardStub stub;
 	static CallaLinView view;
-	static String oldWorkDir;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		stub = new BoardStub();
-		int port = stub.start(0);
-		Properties settings = new Properties();
-		settings.setProperty("locale.language", "en");
-		settings.setProperty("view.level", "DEVELOPER");
-		settings.setProperty("tcp.remote_host", "127.0.0.1");
-		settings.setProperty("tcp.remote_port", Integer.toString(port));
-		try (OutputStream out = new FileOutputStream(new File(tmp.getRoot(), Settings.SETTINGS_FILE_NAME))) {
-			settings.store(out, null);
-		}
-		oldWorkDir = System.getProperty(Settings.WORKDIR_PROPERTY);
-		System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
-		CallaLinApp.mainView = null;
-		Application.launch(CallaLinApp.class, new String[0]);
-		waitFor("main window", () -> CallaLinApp.mainView != null && CallaLinApp.mainView.getFrame().isShowing(), 60000);
-		view = CallaLinApp.mainView;
+		writeSettings(tmp.getRoot(), "locale.language", "en", "view.level", "DEVELOPER", "tcp.remote_host", "127.0.0.1",
+				"tcp.remote_port", Integer.toString(stub.start(0)));
+		view = launch(tmp.getRoot());
 		connect();
 	}
 
@@ -101,18 +84,11 @@ public class TabBBoardJobsTest {
 
 	@AfterClass
 	public static void stopProgram() throws Exception {
-		if (view != null) {
-			view.disconnect();
-			edt(() -> view.getFrame().dispose());
-		}
-		stub.stop();
-		CallaLinApp.mainView = null;
+		close(view, stub);
 		BoardInfo.setBoardInfo(null);
 		BoardParams.setCurParams(new BoardParams());
 		ConnectThread.isConnected = false;
 		SerialCommandProcessor.applyProtocolVerSettings();
-		if (oldWorkDir == null) System.clearProperty(Settings.WORKDIR_PROPERTY);
-		else System.setProperty(Settings.WORKDIR_PROPERTY, oldWorkDir);
 	}
 
 	/** Closes what a failed test left open */
@@ -164,6 +140,16 @@ public class TabBBoardJobsTest {
 		assertEquals(1021, calib.acc_scale[0]);
 		click(d, "jButtonFinish");
 		waitFor("closed", () -> !d.isShowing(), 3000);
+	}
+
+	@Test
+	public void magneticLinkCalibrationEndsWithTheBoardsNewValuesShown() throws Exception {
+		action(view.panelHardwareSettings, "buttonMagLinkCalib");
+		Window d = waitWindow(DialogMagLinkCalibration.class);
+		waitFor("calibration finished", () -> !d.isVisible(), 8000);
+		// the dialog re-reads the parameters: the board's new motor magnetic links reach the program
+		waitFor("parameters re-read", () -> BoardParams.getCurParams().motor_mag_link[2] == 2200, 5000);
+		assertEquals(2000, BoardParams.getCurParams().motor_mag_link[0]);
 	}
 
 	@Test
@@ -492,7 +478,7 @@ public class TabBBoardJobsTest {
 
 	static String status() {
 		try {
-			return call(() -> ((JLabel) find(view.getFrame().getRootPane(), "jLabelStatus")).getText());
+			return edt(() -> ((JLabel) find(view.getFrame().getRootPane(), "jLabelStatus")).getText());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -505,7 +491,7 @@ public class TabBBoardJobsTest {
 	}
 
 	static void click(Container c, String name) throws Exception {
-		Component b = call(() -> find(c, name));
+		Component b = edt(() -> find(c, name));
 		assertNotNull(name, b);
 		later(() -> ((AbstractButton) b).doClick());
 	}
@@ -591,7 +577,7 @@ public class TabBBoardJobsTest {
 	/** A component of the main window or of one of its tabs */
 	static Component inView(String name) {
 		try {
-			return call(() -> {
+			return edt(() -> {
 				Component c = find(view.getFrame().getRootPane(), name);
 				for (ITabbedPanel tab : new ITabbedPanel[] {view.panelService, view.panelEncoders, view.panelMavlink,
 						view.panelScripting, view.panelAnalyze, view.panelDebug})
@@ -621,7 +607,7 @@ public class TabBBoardJobsTest {
 
 	static void waitFor(String what, BooleanSupplier cond, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		while (!call(cond::getAsBoolean)) {
+		while (!edt(cond::getAsBoolean)) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (status: " + statusQuiet() + ")");
 			Thread.sleep(50);
 		}
@@ -633,28 +619,5 @@ public class TabBBoardJobsTest {
 		} catch (RuntimeException e) {
 			return null;
 		}
-	}
-
-	static <T> T call(Callable<T> c) throws Exception {
-		if (SwingUtilities.isEventDispatchThread()) return c.call();
-		AtomicReference<T> res = new AtomicReference<>();
-		AtomicReference<Exception> err = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				res.set(c.call());
-			} catch (Exception e) {
-				err.set(e);
-			}
-		});
-		if (err.get() != null) throw err.get();
-		return res.get();
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void later(Runnable r) {
-		SwingUtilities.invokeLater(r);
 	}
 }

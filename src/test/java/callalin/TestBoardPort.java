@@ -13,14 +13,14 @@ import sbgc.service.SerialCommand;
 import sbgc.service.SerialCommandProcessor;
 
 /**
- * Data port that plays the board for the dialog tests: records each command sent and hands the reply of
- * {@link #reply} to the program as if it came from the board.
+ * Data port that plays the board for the tests without a connection: records each command sent and hands the
+ * reply of {@link #reply} to the program as if it came from the board.
  */
-abstract class TestBoardPort implements IDataPort {
+public abstract class TestBoardPort implements IDataPort {
 	final List<SerialCommand> sent = new ArrayList<SerialCommand>();
 
 	/** The board's reply to the command, or null for none */
-	abstract SerialCommand reply(SerialCommand cmd) throws Exception;
+	protected abstract SerialCommand reply(SerialCommand cmd) throws Exception;
 
 	public void sendCmd(SerialCommand cmd, SerialCommandProcessor.ProtocolVersion ver) throws Exception {
 		SerialCommand copy = new SerialCommand(cmd.id, Arrays.copyOf(cmd.data, cmd.len));

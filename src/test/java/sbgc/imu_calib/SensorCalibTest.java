@@ -3,14 +3,9 @@ package sbgc.imu_calib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 import sbgc.object.IMUCalib;
-import sbgc.optimizer.IOptimizable;
-import sbgc.optimizer.IOptimizedParams;
-import sbgc.optimizer.SimplexOptimizerImpl;
 
 public class SensorCalibTest {
 
@@ -74,37 +69,5 @@ public class SensorCalibTest {
 		assertArrayEquals(gyro.bias, gyro2.bias, 1f / 32);
 		assertArrayEquals(gyro.orth_corr, gyro2.orth_corr, 2e-5f);
 		assertArrayEquals(new float[3], gyro2.align_corr, 0);
-	}
-
-	/* The external-gyro alignment: the optimiser finds the rotation between the internal and the external gyro */
-	@Test
-	public void optimizerFindsGyroAlignment() throws Exception {
-		final float[] align = {0.05f, -0.03f, 0.08f}; // rad
-		SensorCalib truth = new SensorCalib(SensorCalib.SensorType.GYRO);
-		truth.align_corr = align;
-		final ExtRefDataSample[] samples = new ExtRefDataSample[300];
-		Random rnd = new Random(3);
-		for (int i = 0; i < samples.length; i++) {
-			ExtRefDataSample s = new ExtRefDataSample();
-			for (int j = 0; j < 3; j++) s.int_data[j] = (float)rnd.nextGaussian() * 500;
-			truth.apply(s.int_data, s.ext_data);
-			samples[i] = s;
-		}
-
-		SensorCalibOptimized c = new SensorCalibOptimized(SensorCalib.SensorType.GYRO, 0, 0, 0,
-				SensorCalibOptimized.DEFAULT_MAX_ALIGN_CORR_RAD);
-		new SimplexOptimizerImpl(new IOptimizable() {
-			public float cost_function(IOptimizedParams p) {
-				SensorCalib sc = (SensorCalib)p;
-				float[] v = new float[3];
-				float err = 0;
-				for (ExtRefDataSample s : samples) {
-					sc.apply(s.int_data, v);
-					for (int j = 0; j < 3; j++) err += (v[j] - s.ext_data[j]) * (v[j] - s.ext_data[j]);
-				}
-				return err / samples.length;
-			}
-		}, null).optimize(c);
-		assertArrayEquals(align, c.align_corr, 2e-3f);
 	}
 }

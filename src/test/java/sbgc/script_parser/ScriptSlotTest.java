@@ -1,5 +1,6 @@
 package sbgc.script_parser;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +16,8 @@ import sbgc.script_parser.manager.BinaryReader;
 import sbgc.script_parser.manager.ScriptParser;
 import sbgc.script_parser.script.ScriptProgram;
 import sbgc.script_parser.utils.FileHelper;
-import sbgc.service.SerialCommandDispatcher;
 import sbgc.service.SerialCommandProcessor;
 import sbgc.service.SerialCommandProcessor.ProtocolVersion;
-import sbgc.service.SerialPortService;
-import sbgc.utils.Settings;
 
 /**
  * Script slots on the board stand-in (TCP on 127.0.0.1), as the Scripting tab writes and reads them.
@@ -28,23 +26,18 @@ public class ScriptSlotTest {
 	@Rule
 	public TemporaryFolder workDir = new TemporaryFolder();
 
-	BoardStub board = new BoardStub();
+	BoardStub board;
 
 	@After
 	public void tearDown() throws Exception {
-		SerialPortService.disconnect();
-		SerialCommandProcessor.setCommandListener(null);
-		board.stop();
+		stopBoard(board);
 	}
 
 	@Test
 	public void scriptIsWrittenToSlotReadBackAndErased() throws Exception {
-		System.setProperty(Settings.WORKDIR_PROPERTY, workDir.getRoot().getPath());
-		Settings.set("tcp.remote_host", "127.0.0.1");
-		Settings.set("tcp.remote_port", Integer.toString(board.start(0)));
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		board = startBoard(workDir.getRoot());
+		openPort();
 		SerialCommandProcessor.setProtocolVer(ProtocolVersion.V2);
-		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
 
 		ScriptProgram program = new ScriptParser().parseScriptFromString(ScriptParserTest.SCRIPT);
 		byte[] written = FileHelper.writeBoard(program, 2, null);

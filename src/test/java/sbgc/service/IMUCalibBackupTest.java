@@ -1,5 +1,6 @@
 package sbgc.service;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,7 +12,6 @@ import org.junit.rules.TemporaryFolder;
 import board.BoardStub;
 import sbgc.object.IMUCalib;
 import sbgc.service.SerialCommandProcessor.ProtocolVersion;
-import sbgc.utils.Settings;
 
 /**
  * IMU calibration backup and restore against the board stand-in, connected over TCP on 127.0.0.1.
@@ -20,23 +20,18 @@ public class IMUCalibBackupTest {
 	@ClassRule
 	public static TemporaryFolder workDir = new TemporaryFolder();
 
-	BoardStub board = new BoardStub();
+	BoardStub board;
 
 	@After
 	public void tearDown() throws Exception {
-		SerialPortService.disconnect();
-		SerialCommandProcessor.setCommandListener(null);
-		board.stop();
+		stopBoard(board);
 	}
 
 	@Test
 	public void calibrationIsBackedUpFromMainIMUAndRestoredToFrameIMU() throws Exception {
-		System.setProperty("callalin.workdir", workDir.getRoot().getPath());
-		Settings.set("tcp.remote_host", "127.0.0.1");
-		Settings.set("tcp.remote_port", Integer.toString(board.start(0)));
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		board = startBoard(workDir.getRoot());
+		openPort();
 		SerialCommandProcessor.setProtocolVer(ProtocolVersion.V2);
-		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
 
 		int mainFile = IMUCalib.getCalibFileId(IMUCalib.FILE_CALIB_TYPE_IMU_SIMPLE, false);
 		int frameFile = IMUCalib.getCalibFileId(IMUCalib.FILE_CALIB_TYPE_IMU_SIMPLE, true);

@@ -3,14 +3,10 @@ package sbgc.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import gnu.io.SerialPortEventListener;
 
 import net.java.games.input.Component;
 import net.java.games.input.Controller;
@@ -25,6 +21,7 @@ import sbgc.ui.TabbedPanelJoystick;
 import sbgc.utils.Settings;
 
 import callalin.CallaLinView;
+import callalin.TestBoardPort;
 
 public class JoystickTest {
 	static final String NAME = "Stand-in joystick";
@@ -56,8 +53,8 @@ public class JoystickTest {
 		for (Controller c : ControllerEnvironment.getDefaultEnvironment().getControllers())
 			if (c.getName().equals(NAME)) controller = c;
 		final Controller c = controller;
-		SerialCommandProcessor.setDataPort(new CapturePort() {
-			public void sendCmd(SerialCommand cmd, SerialCommandProcessor.ProtocolVersion ver) throws Exception {
+		SerialCommandProcessor.setDataPort(new TestBoardPort() {
+			protected SerialCommand reply(SerialCommand cmd) throws Exception {
 				int[] values = new int[cmd.len / 2];
 				for (int i = 0; i < values.length; i++) values[i] = cmd.readWord();
 				int[] expected = new int[32];
@@ -71,6 +68,7 @@ public class JoystickTest {
 				for (int i = 0; i < Joystick.BUTTON_IDENTIFIERS.length; i++)
 					expected[n + i] = c.getComponent(Joystick.BUTTON_IDENTIFIERS[i]).getPollData() > 0.5f ? 16384 : -16384;
 				if (cmd.id == 116) sent.add(new int[][] {values, expected});
+				return null;
 			}
 		});
 		TabbedPanelJoystick tab = null;
@@ -114,22 +112,5 @@ public class JoystickTest {
 		active.setAccessible(true);
 		active.set(view, true);
 		return view;
-	}
-
-	abstract static class CapturePort implements IDataPort {
-		public void connect() {}
-		public void disconnect() {}
-		public void configure(int baudRate, int parity) {}
-		public boolean isBaudRateSupported() { return false; }
-		public boolean isBLESupported() { return false; }
-		public void setMode(int mode) {}
-		public boolean isConnected() { return true; }
-		public void sendData(byte[] data, int pos, int len) {}
-		public long getLastSendTime() { return 0; }
-		public InputStream getInputStream() { return new ByteArrayInputStream(new byte[0]); }
-		public void addEventListener(SerialPortEventListener l) {}
-		public void removeEventListener() {}
-		public void enableReceiveTimeout(int ms) {}
-		public int read() { return -1; }
 	}
 }

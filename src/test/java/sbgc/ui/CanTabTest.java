@@ -1,5 +1,6 @@
 package sbgc.ui;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
@@ -101,9 +102,9 @@ public class CanTabTest {
 
     @Test
     public void scanAddsTheFoundDevicesAndKeepsAssignedIds() throws Exception {
-        BoardStub stub = HardwareSettingsTabTest.startBoard(tmp);
+        BoardStub stub = startBoard(tmp.getRoot());
         try {
-            HardwareSettingsTabTest.connect();
+            connectWithHandshake();
             java.util.HashMap<String, CANDeviceScanInfo> scan = SerialCommandProcessor.sendCmdCanDrvDeviceScan(null);
             assertEquals(3, scan.size());
             String found = scan.keySet().iterator().next();
@@ -124,7 +125,8 @@ public class CanTabTest {
             assertEquals(6, shownId(rows.get(1)));
             assertEquals(4, params.CAN_device_id_map.size());
         } finally {
-            HardwareSettingsTabTest.stopBoard(stub);
+            stopBoard(stub);
+            BoardParams.setCurParams(new BoardParams());
         }
     }
 }

@@ -1,5 +1,6 @@
 package sbgc.ui;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,7 @@ import board.BoardStub;
 import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.service.CommandResponseListener;
-import sbgc.service.ConnectThread;
 import sbgc.service.SerialCommand;
-import sbgc.service.SerialCommandDispatcher;
-import sbgc.service.SerialCommandProcessor;
-import sbgc.service.SerialPortService;
-import sbgc.utils.Settings;
 
 /**
  * Values edited in the Hardware tab are written to the board stand-in with BoardParams' own write
@@ -39,61 +35,18 @@ public class HardwareSettingsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = startBoard(tmp);
+        stub = startBoard(tmp.getRoot());
     }
 
     @After
     public void tearDown() throws Exception {
         stopBoard(stub);
-    }
-
-    /** Starts the board stand-in and points the program's TCP connection at it */
-    static BoardStub startBoard(TemporaryFolder tmp) throws Exception {
-        System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
-        BoardStub stub = new BoardStub();
-        int port = stub.start(0);
-        Settings.set("tcp.remote_host", "127.0.0.1");
-        Settings.set("tcp.remote_port", port);
-        Settings.set("serial.protocol_ver", 0);
-        return stub;
-    }
-
-    /** Connects as the main window does and returns the board info of the handshake */
-    static BoardInfo connect() throws Exception {
-        SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
-        SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
-        SerialCommandProcessor.applyProtocolVerSettings();
-        ConnectThread.initConnection();
-        for (int i = 0; i < 100 && !ConnectThread.isConnected; i++) Thread.sleep(100);
-        assertTrue("handshake finished", ConnectThread.isConnected);
-        return BoardInfo.getBoardInfo();
-    }
-
-    /** Leaves the program's static connection state as a fresh start has it */
-    static void stopBoard(BoardStub stub) throws Exception {
-        SerialPortService.disconnect();
-        stub.stop();
-        BoardInfo.setBoardInfo(null);
         BoardParams.setCurParams(new BoardParams()); // replaced by the unrequested-reply path of the reads
-        ConnectThread.isConnected = false;
-        SerialCommandProcessor.applyProtocolVerSettings();
-    }
-
-    static Component find(Component c, String name) {
-        if (name.equals(c.getName()))
-            return c;
-        if (c instanceof Container)
-            for (Component child : ((Container)c).getComponents()) {
-                Component found = find(child, name);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     static Component inTab(ITabbedPanel tab, String name) {
         for (Component group : tab.getGroups()) {
-            Component found = find(group, name);
+            Component found = first((Container)group, c -> name.equals(c.getName()));
             if (found != null)
                 return found;
         }
@@ -126,7 +79,7 @@ public class HardwareSettingsTabTest {
 
     @Test
     public void sensorAxisAndMagLinkAreWrittenAndReadBack() throws Exception {
-        BoardInfo info = connect();
+        BoardInfo info = connectWithHandshake();
 
         BoardParams params = readParams(info);
         TabbedPanelHardwareSettings tab = newTab();

@@ -1,5 +1,6 @@
 package sbgc.ui;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,29 +11,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -41,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
 
 import board.BoardState;
 import board.BoardStub;
-import callalin.CallaLinApp;
+import callalin.AppTestSupport;
 import callalin.CallaLinView;
 import callalin.DialogAutoPID;
 import callalin.DialogAutoPID2;
@@ -50,10 +39,7 @@ import sbgc.object.BoardParams;
 import sbgc.object.RCInputCalib;
 import sbgc.object.RealtimeData;
 import sbgc.service.RealtimeDataThread;
-import sbgc.service.SerialCommandProcessor;
-import sbgc.service.SerialPortService;
 import sbgc.utils.FileUtil;
-import sbgc.utils.Settings;
 
 /**
  * The jobs of the stabilization, RC, follow, extra-motor, adjustable-variable and monitoring tabs, started from
@@ -73,33 +59,15 @@ public class TabAJobsTest {
 		stub = new BoardStub();
 		int port = stub.start(0);
 		workDir = tmp.newFolder("work");
-		Properties p = new Properties();
-		p.setProperty("locale.language", "en");
-		p.setProperty("tcp.remote_host", "127.0.0.1");
-		p.setProperty("tcp.remote_port", Integer.toString(port));
-		p.setProperty("view.level", "EXPERT");
-		p.setProperty("realtime.log_to_file", "true");
-		try (OutputStream out = new FileOutputStream(new File(workDir, Settings.SETTINGS_FILE_NAME))) {
-			p.store(out, null);
-		}
-		System.setProperty(Settings.WORKDIR_PROPERTY, workDir.getAbsolutePath());
-		Application.launch(CallaLinApp.class, new String[0]);
-		assertTrue(waitFor(() -> CallaLinApp.mainView != null && CallaLinApp.mainView.getFrame().isShowing(), 60000));
-		view = CallaLinApp.mainView;
-		edt(() -> { ((JComboBox) find("comboBoxPortList")).setSelectedItem(SerialPortService.PORT_NAME_TCP); return null; });
-		action("connectDisconnect");
-		assertTrue("connected", waitFor(() -> view.isConnected(), 10000));
-		waitIdle();
+		writeSettings(workDir, "locale.language", "en", "tcp.remote_host", "127.0.0.1", "tcp.remote_port", Integer.toString(port),
+				"view.level", "EXPERT", "realtime.log_to_file", "true");
+		view = AppTestSupport.launch(workDir);
+		connectTcp(view);
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		if (view != null) {
-			view.disconnect();
-			edt(() -> { view.getFrame().dispose(); return null; });
-		}
-		if (stub != null) stub.stop();
-		System.clearProperty(Settings.WORKDIR_PROPERTY);
+		AppTestSupport.close(view, stub);
 	}
 
 	/** Jobs 38 and 49: system settings of the stabilization and extra-motor tabs stay after Write and Read */
@@ -109,15 +77,15 @@ public class TabAJobsTest {
 		JSpinner motor4P = (JSpinner) find("jSpinnerMotor4PidP");
 		edt(() -> { momentum.setValue(77); motor4P.setValue(5.5f); return null; });
 		int writes = stub.state.receivedCount(105);
-		action("buttonWriteParams");
+		action(view, "buttonWriteParams");
 		assertTrue(waitFor(() -> stub.state.receivedCount(105) > writes, 5000));
-		waitIdle();
+		waitIdle(view);
 		edt(() -> { momentum.setValue(1); motor4P.setValue(0f); return null; });
-		action("buttonReadParams");
+		action(view, "buttonReadParams");
 		JOptionPane discard = optionPane(); // the edits above are dropped
 		answer(discard, discard.getOptions()[0]);
 		assertTrue(waitFor(() -> ((Number) momentum.getValue()).intValue() == 77, 5000));
-		waitIdle();
+		waitIdle(view);
 		assertEquals(5.5f, ((Number) motor4P.getValue()).floatValue(), 0.001f);
 	}
 
@@ -256,9 +224,9 @@ public class TabAJobsTest {
 		edt(() -> { lut.setText("SOURCE RC_ROLL_PWM\nP_ROLL: -500=10, 0=50, 500=100\n"); return null; });
 		click("jButtonAdjVarLUTValidate");
 		assertTrue(waitFor(() -> ((JLabel) find("jLabelLUTStatus")).getText().contains("19"), 3000));
-		action("buttonWriteParams");
+		action(view, "buttonWriteParams");
 		assertTrue(waitFor(() -> stub.state.files.get(BoardState.FILE_ADJ_VAR_LUT) != null, 5000));
-		waitIdle();
+		waitIdle(view);
 		edt(() -> {
 			view.setSelectedTab(view.panelAdjVars);
 			((JComboBox) find("jComboBoxLUTSignalShow")).setSelectedIndex(1);
@@ -291,66 +259,9 @@ public class TabAJobsTest {
 
 	// ---- helpers ----
 
-	static void waitIdle() throws Exception {
-		assertTrue(waitFor(() -> BoardParams.isLoaded() && !SerialCommandProcessor.isReadParamsThreadActive()
-				&& !SerialCommandProcessor.isWriteParamsThreadActive() && !view.isInProgress(), 10000));
-		edt(() -> null);
-	}
-
-	static void action(String name) {
-		SwingUtilities.invokeLater(() -> view.actionMap.get(name).actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name)));
-	}
-
 	static void click(String name) {
 		AbstractButton b = (AbstractButton) find(name);
 		later(() -> b.doClick());
-	}
-
-	static void later(Runnable r) {
-		SwingUtilities.invokeLater(r);
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception {
-		AtomicReference<T> res = new AtomicReference<>();
-		AtomicReference<Exception> err = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				res.set(c.call());
-			} catch (Exception e) {
-				err.set(e);
-			}
-		});
-		if (err.get() != null) throw err.get();
-		return res.get();
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (cond.getAsBoolean()) return true;
-			Thread.sleep(50);
-		}
-		return cond.getAsBoolean();
-	}
-
-	static Window waitWindow(Predicate<Window> p) throws Exception {
-		AtomicReference<Window> found = new AtomicReference<>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && p.test(w)) {
-					found.set(w);
-					return true;
-				}
-			}
-			return false;
-		}, 5000);
-		assertNotNull("dialog shown", found.get());
-		return found.get();
-	}
-
-	static JOptionPane optionPane() throws Exception {
-		Window w = waitWindow(x -> x instanceof Dialog && ((Dialog) x).isModal() && first((Container) x, JOptionPane.class::isInstance) != null);
-		return (JOptionPane) first((Container) w, JOptionPane.class::isInstance);
 	}
 
 	/** A message box that is showing, or null */
@@ -366,26 +277,9 @@ public class TabAJobsTest {
 		assertTrue(waitFor(() -> !pane.isShowing(), 3000));
 	}
 
-	static void approveFileChooser(File f) throws Exception {
-		Window w = waitWindow(x -> x instanceof JDialog && first((Container) x, JFileChooser.class::isInstance) != null);
-		JFileChooser fc = (JFileChooser) first((Container) w, JFileChooser.class::isInstance);
-		edt(() -> { fc.setSelectedFile(f); fc.approveSelection(); return null; });
-	}
-
 	static Component find(String name) {
 		Component c = first(view.getFrame(), x -> name.equals(x.getName()));
 		assertNotNull("no component " + name, c);
 		return c;
-	}
-
-	static Component first(Container root, Predicate<Component> p) {
-		for (Component c : root.getComponents()) {
-			if (p.test(c)) return c;
-			if (c instanceof Container) {
-				Component r = first((Container) c, p);
-				if (r != null) return r;
-			}
-		}
-		return null;
 	}
 }

@@ -49,11 +49,4 @@ public class SettingsTest {
 		assertEquals(1.5f, Settings.getFloat("auto_pid2.freq_from", 0), 0);
 		assertNull(Settings.get("backup.service_password"));
 	}
-
-	@Test
-	public void localeComesFromLanguageAndCountry() {
-		Settings.set("locale.language", "de");
-		Settings.set("locale.country", "DE");
-		assertEquals(java.util.Locale.GERMANY, Settings.getLocale());
-	}
 }

@@ -1,5 +1,6 @@
 package sbgc.service.upgrade;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,6 @@ import sbgc.common.IFirmwareInfo;
 import sbgc.object.BoardInfo;
 import sbgc.object.Sprav;
 import sbgc.service.SerialCommand;
-import sbgc.service.SerialCommandDispatcher;
 import sbgc.service.SerialCommandProcessor;
 import sbgc.service.SerialPortService;
 import sbgc.utils.ILogListener;
@@ -47,31 +47,20 @@ public class FirmwareUpgradeTest {
 	BoardStub board;
 	byte[] image;
 
-	String oldWorkdir;
-
 	@Before
 	public void setUp() throws Exception {
-		oldWorkdir = System.setProperty("callalin.workdir", tmp.getRoot().getAbsolutePath());
-		Settings.load();
+		board = startBoard(tmp.getRoot());
 		image = new byte[3000];
 		new Random(7).nextBytes(image);
 		File fw = tmp.newFolder("fw");
 		writeHex(new File(fw, "2600_7.hex"), new byte[16]);
 		writeHex(new File(fw, "2718_12.hex"), image);
-		server = new UpdateServer(0, fw, tmp.newFolder("backup"));
-		server.start();
-		Settings.set("bgc_server_host", "127.0.0.1");
-		Settings.set("bgc_server_port", Integer.toString(server.getPort()));
-		Settings.set("bgc_server_ssl", "0");
-		board = new BoardStub();
-		Settings.set("tcp.remote_host", "127.0.0.1");
-		Settings.set("tcp.remote_port", Integer.toString(board.start(0)));
+		server = startUpdateServer(fw, tmp.newFolder("backup"));
 	}
 
 	@After
 	public void tearDown() {
-		if (oldWorkdir != null) System.setProperty("callalin.workdir", oldWorkdir);
-		else System.clearProperty("callalin.workdir");
+		System.clearProperty(Settings.WORKDIR_PROPERTY);
 		Settings.load();
 		server.stop();
 		board.stop();
@@ -146,9 +135,8 @@ public class FirmwareUpgradeTest {
 
 	@Test
 	public void moduleFirmwareIsFlashedThroughBoard() throws Exception {
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		openPort();
 		SerialCommandProcessor.setProtocolVer(SerialCommandProcessor.ProtocolVersion.V2);
-		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
 		try {
 			ArrayList<Sprav> modules = SerialCommandProcessor.requestModuleList(null);
 			SerialCommandProcessor.flashModuleFirmware(Arrays.copyOf(image, 1001), modules.get(1).getId(), null);

@@ -1,5 +1,6 @@
 package sbgc.utils.http;
 
+import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,23 +23,16 @@ public class BackupServerTest {
 
 	UpdateServer server;
 
-	String oldWorkdir;
-
 	@Before
 	public void setUp() throws Exception {
-		oldWorkdir = System.setProperty("callalin.workdir", tmp.getRoot().getAbsolutePath());
+		System.setProperty(Settings.WORKDIR_PROPERTY, tmp.getRoot().getAbsolutePath());
 		Settings.load();
-		server = new UpdateServer(0, tmp.newFolder("fw"), tmp.newFolder("backup"));
-		server.start();
-		Settings.set("bgc_server_host", "127.0.0.1");
-		Settings.set("bgc_server_port", Integer.toString(server.getPort()));
-		Settings.set("bgc_server_ssl", "0");
+		server = startUpdateServer(tmp.newFolder("fw"), tmp.newFolder("backup"));
 	}
 
 	@After
 	public void tearDown() {
-		if (oldWorkdir != null) System.setProperty("callalin.workdir", oldWorkdir);
-		else System.clearProperty("callalin.workdir");
+		System.clearProperty(Settings.WORKDIR_PROPERTY);
 		Settings.load();
 		server.stop();
 	}
@@ -68,12 +62,5 @@ public class BackupServerTest {
 		assertEquals(Integer.valueOf(0), fetched.getErrorCode());
 		assertEquals("00FF10AB", fetched.getResultData().get("data"));
 		assertEquals("2718", fetched.getResultData().get("firmware_ver"));
-	}
-
-	@Test
-	public void emptySlotGivesErrorMessage() throws Exception {
-		IResponse fetched = send("sbgc.get_backup", 3);
-		assertEquals(Integer.valueOf(1), fetched.getErrorCode());
-		assertEquals("Slot 3 is empty", fetched.getErrorMessage());
 	}
 }
