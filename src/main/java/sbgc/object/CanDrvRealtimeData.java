@@ -2,9 +2,6 @@ package sbgc.object;
 
 import java.io.IOException;
 
-import javax.swing.SwingUtilities;
-
-import callalin.CallaLinApp;
 import sbgc.service.SerialCommand;
 
 /**
@@ -42,21 +39,6 @@ public class CanDrvRealtimeData {
         if (info == null) return;
 
         cmd.readByte(); // driver index
-        final DebugVar[] list = getVariables(info.getFrwVer());
-        for (DebugVar v : list) {
-            v.readValue(cmd);
-        }
-
-        if (CallaLinApp.mainView != null) {
-            final long time = System.currentTimeMillis();
-            SwingUtilities.invokeLater(new Runnable() {
-                @Override
-                public void run() {
-                    for (DebugVar v : list) {
-                        CallaLinApp.mainView.panelMonitoring.setChartData(v.id, v.value, time);
-                    }
-                }
-            });
-        }
+        DebugVars.readValues(cmd, getVariables(info.getFrwVer()));
     }
 }

@@ -58,9 +58,16 @@ public class DebugVars {
     }
 
     public static void parse(SerialCommand cmd) throws IOException {
-        final DebugVar[] list = getVars();
-        if (list == null) return;
+        DebugVar[] list = getVars();
+        if (list != null) {
+            readValues(cmd, list);
+        }
+    }
 
+    /**
+     * Reads the values of the variables in their order and types and shows them on the monitoring chart
+     */
+    static void readValues(SerialCommand cmd, final DebugVar[] list) throws IOException {
         for (DebugVar v : list) {
             v.readValue(cmd);
         }

@@ -15,7 +15,6 @@ public class DataPortTCPImpl extends DataPortNetworkBase {
 	final int remotePort;
 	Socket socket = null;
 	OutputStream out = null;
-	Thread readerThread = null;
 
 	public DataPortTCPImpl(String remoteHost, int remotePort) {
 		super();
@@ -33,7 +32,7 @@ public class DataPortTCPImpl extends DataPortNetworkBase {
 		final InputStream in = socket.getInputStream();
 		baseConnect();
 
-		readerThread = new Thread(new Runnable() {
+		startReader(new Runnable() {
 			@Override
 			public void run() {
 				byte[] buf = new byte[1024];
@@ -48,8 +47,6 @@ public class DataPortTCPImpl extends DataPortNetworkBase {
 				}
 			}
 		}, "TCP reader");
-		readerThread.setDaemon(true);
-		readerThread.start();
 	}
 
 	@Override
@@ -59,10 +56,7 @@ public class DataPortTCPImpl extends DataPortNetworkBase {
 			socket.close();
 			socket = null;
 		}
-		if (readerThread != null) {
-			readerThread.join(1000);
-			readerThread = null;
-		}
+		joinReader();
 	}
 
 	@Override

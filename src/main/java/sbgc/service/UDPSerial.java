@@ -14,7 +14,6 @@ public class UDPSerial extends DataPortNetworkBase {
 	final int localPort;
 	DatagramSocket socket = null;
 	InetAddress remoteAddress = null;
-	Thread readerThread = null;
 
 	public UDPSerial(String remoteHost, int remotePort, int localPort) {
 		super();
@@ -31,7 +30,7 @@ public class UDPSerial extends DataPortNetworkBase {
 		final DatagramSocket s = socket;
 		baseConnect();
 
-		readerThread = new Thread(new Runnable() {
+		startReader(new Runnable() {
 			@Override
 			public void run() {
 				DatagramPacket p = new DatagramPacket(new byte[65536], 65536);
@@ -45,8 +44,6 @@ public class UDPSerial extends DataPortNetworkBase {
 				}
 			}
 		}, "UDP reader");
-		readerThread.setDaemon(true);
-		readerThread.start();
 	}
 
 	@Override
@@ -56,10 +53,7 @@ public class UDPSerial extends DataPortNetworkBase {
 			socket.close();
 			socket = null;
 		}
-		if (readerThread != null) {
-			readerThread.join(1000);
-			readerThread = null;
-		}
+		joinReader();
 	}
 
 	@Override

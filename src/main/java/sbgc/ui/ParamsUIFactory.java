@@ -53,6 +53,12 @@ public final class ParamsUIFactory {
 		list.add(new Sprav(id, name));
 	}
 
+	/** Adds the names from the given index on, each with its index as id */
+	private static void addNames(List<Sprav> list, String[] names, int from) {
+		for (int i = from; i < names.length; i++)
+			add(list, i, names[i]);
+	}
+
 	/** Menu commands (BoardParams.CMD_*); id 0 is "no action" */
 	public static ArrayList<Sprav> getCmdList() {
 		ArrayList<Sprav> list = new ArrayList<Sprav>();
@@ -240,8 +246,7 @@ public final class ParamsUIFactory {
 	public static ArrayList<Sprav> geSerialLinkFunctionList() {
 		ArrayList<Sprav> list = new ArrayList<Sprav>();
 		add(list, 0, "not specified");
-		for (int f = 1; f < SerialLinkCfg.FUNCTION_NAMES.length; f++)
-			add(list, f, SerialLinkCfg.FUNCTION_NAMES[f]);
+		addNames(list, SerialLinkCfg.FUNCTION_NAMES, 1);
 		return list;
 	}
 
@@ -333,11 +338,9 @@ public final class ParamsUIFactory {
 		ArrayList<Sprav> list = new ArrayList<Sprav>();
 		if (BoardParams.is_encoder_i2c_drv(type)) {
 			// the encoder connected to the I2C driver
-			for (int i = 0; i < BoardParams.ENC_SUB_TYPE_NAMES.length; i++)
-				add(list, i, BoardParams.ENC_SUB_TYPE_NAMES[i]);
+			addNames(list, BoardParams.ENC_SUB_TYPE_NAMES, 0);
 		} else if (type == BoardParams.ENC_TYPE_AKSIM2) {
-			for (int i = 0; i < BoardParams.ENC_TYPE_AKSIM2_TYPES.length; i++)
-				add(list, i, BoardParams.ENC_TYPE_AKSIM2_TYPES[i]);
+			addNames(list, BoardParams.ENC_TYPE_AKSIM2_TYPES, 0);
 		} else if (!isCanDrv && isPWMEncoder(type)) {
 			// the input the PWM signal is connected to
 			for (int i = 0; i < 5; i++)
@@ -399,8 +402,7 @@ public final class ParamsUIFactory {
 	public static ArrayList<Sprav> getIMUModelList() {
 		ArrayList<Sprav> list = new ArrayList<Sprav>();
 		add(list, 0, "auto");
-		for (int i = 1; i < BoardInfo.IMU_MODEL_NAMES.length; i++)
-			add(list, i, BoardInfo.IMU_MODEL_NAMES[i]);
+		addNames(list, BoardInfo.IMU_MODEL_NAMES, 1);
 		return list;
 	}
 

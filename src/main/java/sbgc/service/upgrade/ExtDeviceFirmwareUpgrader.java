@@ -2,8 +2,6 @@ package sbgc.service.upgrade;
 
 import java.io.File;
 
-import org.apache.log4j.Logger;
-
 import sbgc.STM32.STM32Boot;
 import sbgc.object.ExtDeviceInfo;
 import sbgc.service.RealtimeDataThread;
@@ -11,7 +9,6 @@ import sbgc.service.SerialCommand;
 import sbgc.service.SerialCommandProcessor;
 import sbgc.utils.FileUtil;
 import sbgc.utils.ILogListener;
-import sbgc.utils.Log;
 
 import callalin.DialogExtIMUInfo;
 
@@ -20,27 +17,20 @@ import callalin.DialogExtIMUInfo;
  * file against the device, puts the device into its boot mode and flashes it through its bootloader,
  * reached through the board (ExtDevicePortImpl).
  */
-public class ExtDeviceFirmwareUpgrader implements Runnable {
-	private static final Log logger = new Log(Logger.getLogger(ExtDeviceFirmwareUpgrader.class.getName()));
-
+public class ExtDeviceFirmwareUpgrader extends BootloaderUpgrader {
 	/** Wrapper command of the external IMU role, the only role whose firmware may be upgraded (DialogExtIMUInfo.isFwUpdateAllowed) */
 	private static final int WRAP_CMD_ID = 110;
 
 	private final DialogExtIMUInfo dialog;
 	private final ExtDeviceInfo deviceInfo;
 	private final File firmwareFile;
-	private final ILogListener logListener;
-	private final IFirmwareUpgradeListener upgradeListener;
-	private final IStatusListener statusListener;
 
 	public ExtDeviceFirmwareUpgrader(DialogExtIMUInfo dialog, ExtDeviceInfo deviceInfo, File firmwareFile,
 			ILogListener logListener, IFirmwareUpgradeListener upgradeListener, IStatusListener statusListener) {
+		super(logListener, upgradeListener, statusListener);
 		this.dialog = dialog;
 		this.deviceInfo = deviceInfo;
 		this.firmwareFile = firmwareFile;
-		this.logListener = logListener;
-		this.upgradeListener = upgradeListener;
-		this.statusListener = statusListener;
 	}
 
 	@Override
@@ -68,21 +58,12 @@ public class ExtDeviceFirmwareUpgrader implements Runnable {
 			ExtDevicePortImpl port = new ExtDevicePortImpl(WRAP_CMD_ID);
 			port.connect();
 			try {
-				STM32Boot boot = new STM32Boot(port);
-				status("Connecting to the bootloader...");
-				boot.init();
-				logListener.info("Bootloader version: 0x" + Integer.toHexString(boot.get_version()));
-				logListener.info("Chip id: 0x" + Integer.toHexString(boot.get_chip_id()));
+				STM32Boot boot = connectBootloader(port);
 
 				upgradeListener.onFlashStart();
 				status("Erasing flash...");
 				boot.extended_erase_pages(deviceInfo.getFirmwarePages());
-				status("Writing flash...");
-				boot.write_flash(data, deviceInfo.getFirmwareAddress(), upgradeListener);
-				upgradeListener.onProgressChange(100);
-				status("Starting the firmware...");
-				boot.go_cmd(deviceInfo.getRunAddress());
-				status("Firmware is flashed.");
+				writeAndStart(boot, data, deviceInfo.getFirmwareAddress(), deviceInfo.getRunAddress());
 			} finally {
 				port.disconnect();
 			}
@@ -94,17 +75,6 @@ public class ExtDeviceFirmwareUpgrader implements Runnable {
 		}
 		if (upgradeListener.isAlive()) {
 			upgradeListener.onFirmwareUpgradeEnd(error, null);
-		}
-	}
-
-	private void status(String status) {
-		logger.info(status);
-		statusListener.onStatusChange(status);
-	}
-
-	private void checkCancelled() throws InterruptedException {
-		if (!upgradeListener.isAlive() || Thread.currentThread().isInterrupted()) {
-			throw new InterruptedException("Cancelled by user!");
 		}
 	}
 }

@@ -4,8 +4,6 @@ import java.io.File;
 
 import javax.swing.SwingUtilities;
 
-import org.apache.log4j.Logger;
-
 import sbgc.STM32.STM32Boot;
 import sbgc.common.IFirmwareInfo;
 import sbgc.object.BoardInfo;
@@ -17,7 +15,6 @@ import sbgc.service.SerialCommandProcessor;
 import sbgc.service.SerialPortService;
 import sbgc.utils.FileUtil;
 import sbgc.utils.ILogListener;
-import sbgc.utils.Log;
 import sbgc.utils.Settings;
 import sbgc.utils.http.HttpTransportFactory;
 import sbgc.utils.http.IRequest;
@@ -37,9 +34,7 @@ import callalin.CallaLinView;
  * from then on the link speaks the bootloader protocol until the GO command starts the new firmware. A board given as "in DFU mode"
  * (connection flag USB set, no board connected) is already in its bootloader and gets no command.
  */
-public class FirmwareUpgraderImpl implements Runnable {
-	private static final Log logger = new Log(Logger.getLogger(FirmwareUpgraderImpl.class.getName()));
-
+public class FirmwareUpgraderImpl extends BootloaderUpgrader {
 	private static final int CMD_RESET = 114;
 	/** Payload flag of the reset command: restart into the bootloader of the MCU */
 	private static final int RESET_FLAG_BOOT_MODE = 1;
@@ -49,9 +44,6 @@ public class FirmwareUpgraderImpl implements Runnable {
 	private final IFirmwareInfo firmwareInfo;
 	private final String portName;
 	private final File firmwareFile;
-	private final ILogListener logListener;
-	private final IFirmwareUpgradeListener upgradeListener;
-	private final IStatusListener statusListener;
 	private final File saveFile;
 
 	/**
@@ -62,14 +54,12 @@ public class FirmwareUpgraderImpl implements Runnable {
 	public FirmwareUpgraderImpl(CallaLinView mainView, BoardInfo boardInfo, IFirmwareInfo firmwareInfo, String portName,
 			File firmwareFile, ILogListener logListener, IFirmwareUpgradeListener upgradeListener,
 			IStatusListener statusListener, File saveFile) {
+		super(logListener, upgradeListener, statusListener);
 		this.mainView = mainView;
 		this.boardInfo = boardInfo;
 		this.firmwareInfo = firmwareInfo;
 		this.portName = portName;
 		this.firmwareFile = firmwareFile;
-		this.logListener = logListener;
-		this.upgradeListener = upgradeListener;
-		this.statusListener = statusListener;
 		this.saveFile = saveFile;
 	}
 
@@ -121,17 +111,6 @@ public class FirmwareUpgraderImpl implements Runnable {
 					mainView.connect(portName, true);
 				}
 			});
-		}
-	}
-
-	private void status(String status) {
-		logger.info(status);
-		statusListener.onStatusChange(status);
-	}
-
-	private void checkCancelled() throws InterruptedException {
-		if (!upgradeListener.isAlive() || Thread.currentThread().isInterrupted()) {
-			throw new InterruptedException("Cancelled by user!");
 		}
 	}
 
@@ -230,11 +209,7 @@ public class FirmwareUpgraderImpl implements Runnable {
 						ver == SerialCommandProcessor.ProtocolVersion.V2 ? ver : SerialCommandProcessor.ProtocolVersion.V1);
 				Thread.sleep(500); // its confirmation is drained by STM32Boot.init()
 			}
-			STM32Boot boot = new STM32Boot(port);
-			status("Connecting to the bootloader...");
-			boot.init();
-			logListener.info("Bootloader version: 0x" + Integer.toHexString(boot.get_version()));
-			logListener.info("Chip id: 0x" + Integer.toHexString(boot.get_chip_id()));
+			STM32Boot boot = connectBootloader(port);
 			checkCancelled();
 
 			upgradeListener.onFlashStart();
@@ -244,12 +219,7 @@ public class FirmwareUpgraderImpl implements Runnable {
 			} else {
 				boot.erase_flash();
 			}
-			status("Writing flash...");
-			boot.write_flash(data, STM32Boot.STM32_FLASH_START_ADDRESS, upgradeListener);
-			upgradeListener.onProgressChange(100);
-			status("Starting the firmware...");
-			boot.go_cmd(STM32Boot.STM32_FLASH_START_ADDRESS);
-			status("Firmware is flashed.");
+			writeAndStart(boot, data, STM32Boot.STM32_FLASH_START_ADDRESS, STM32Boot.STM32_FLASH_START_ADDRESS);
 		} finally {
 			SerialPortService.disconnect();
 		}
