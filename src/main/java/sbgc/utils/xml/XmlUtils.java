@@ -29,6 +29,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import callalin.CustomDomDriver;
 import sbgc.object.AutoPIDCfg2;
+import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.BoardParamsSavedData;
 import sbgc.object.BoardProfile;
@@ -78,7 +79,7 @@ public class XmlUtils {
 
 	/**
 	 * Loads a profile file. Values the file doesn't contain (e.g. a file saved using a template)
-	 * are taken from the current board params and profile.
+	 * are taken from the current board params and profile, the versions from the program and the connected board.
 	 */
 	public static BoardParamsSavedData loadProfileXML(File file, BoardParams cur, BoardProfile curProfile) throws Exception {
 		XStream xstream = configureXStream(null);
@@ -91,14 +92,15 @@ public class XmlUtils {
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document fileDoc = builder.parse(file);
 
-		BoardParamsSavedData current = new BoardParamsSavedData(cur, -1, null);
+		BoardParamsSavedData current = new BoardParamsSavedData(cur, -1, BoardInfo.getBoardInfo());
 		current.profile = curProfile;
 		Document curDoc = builder.newDocument();
 		xstream.marshal(current, new DomWriter(curDoc));
 
 		Element root = fileDoc.getDocumentElement();
 		if (root.getNodeName().equals(curDoc.getDocumentElement().getNodeName())) {
-			// only the parts present in the file are completed: "profile" or "all-profiles" tells what it contains
+			// only the parts present in the file are completed: "profile" or "all-profiles" tells what it contains;
+			// the version values it lacks are added
 			merge(root, curDoc.getDocumentElement(), false);
 		}
 		Object res = xstream.unmarshal(new DomReader(root));
@@ -108,8 +110,8 @@ public class XmlUtils {
 	}
 
 	/**
-	 * Completes the element 'target' with the child elements of 'defaults' it lacks. Children are matched
-	 * by name and the number of the same name before them.
+	 * Completes the element 'target' with the child elements of 'defaults' it lacks (with addMissing false, only
+	 * those that hold a value). Children are matched by name and the number of the same name before them.
 	 */
 	private static void merge(Element target, Element defaults, boolean addMissing) {
 		if (target.hasAttribute("reference")) return;
@@ -121,7 +123,7 @@ public class XmlUtils {
 			Element t = targetChildren.get(e.getKey());
 			if (t != null) {
 				merge(t, e.getValue(), true);
-			} else if (addMissing) {
+			} else if (addMissing || e.getValue().getElementsByTagName("*").getLength() == 0) {
 				target.appendChild(target.getOwnerDocument().importNode(e.getValue(), true));
 			}
 		}

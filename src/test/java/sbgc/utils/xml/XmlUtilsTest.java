@@ -57,21 +57,23 @@ public class XmlUtilsTest {
 		File template = tmp.newFile("t.profile");
 		FileUtil.save(template.getAbsolutePath(),
 				"<saved-configuration>\n  <profile>\n    <P__f>\n      <float>1.0</float>\n    </P__f>\n  </profile>\n"
-				+ "  <appVer>0</appVer>\n</saved-configuration>\n");
+				+ "</saved-configuration>\n");
 		BoardParams params = new BoardParams();
 		params.profiles[1].P_f[0] = 42;
 		params.profiles[1].I_f[0] = 9;
 		File f = saveProfile(params, 1, XmlUtils.parseAllowedTagsFromProfileTemplate(template.getAbsolutePath()));
 
 		String xml = FileUtil.read(f.getAbsolutePath()).toString();
-		assertTrue(xml, xml.contains("<P__f>") && xml.contains("<appVer>"));
-		assertFalse(xml, xml.contains("<I__f>") || xml.contains("<board-params") || xml.contains("<firmwareVer>"));
+		assertTrue(xml, xml.contains("<P__f>"));
+		assertFalse(xml, xml.contains("<I__f>") || xml.contains("<board-params") || xml.contains("<appVer>"));
 
-		// the elements left out keep the current values on load
+		// the elements left out keep the current values on load, the versions too: no old-version migration runs
 		BoardParams cur = new BoardParams();
 		cur.profiles[1].I_f[0] = 5;
+		cur.profiles[1].d_lpfFreq[0] = 30;
 		BoardParams loaded = loadProfile(f, cur, 1);
 		assertEquals(42, loaded.profiles[1].P_f[0], 0);
 		assertEquals(5, loaded.profiles[1].I_f[0], 0);
+		assertEquals(30, loaded.profiles[1].d_lpfFreq[0]);
 	}
 }
