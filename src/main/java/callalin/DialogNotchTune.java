@@ -189,7 +189,8 @@ public class DialogNotchTune extends MyDialog {
                 jProgressBar.setValue(100);
                 jLabelStatus.setText(statusMsg);
                 jTextAreaResult.setText(result.toString());
-                if (CallaLinApp.mainView != null) CallaLinApp.mainView.updateBoardParams();
+                BoardProfile p = BoardParams.getCurProfile();
+                if (CallaLinApp.mainView != null && p != null) CallaLinApp.mainView.panelStabilizationSettings.updateNotchParams(p);
             }
         });
     }

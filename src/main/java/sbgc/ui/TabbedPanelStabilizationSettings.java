@@ -2214,14 +2214,11 @@ private JLabel jLabelCoggingAmplitude;
 
     }
 
-    @Override
-    public void updateBoardParams(BoardParams params) {
-        isUpdating = true;
-
-        BoardProfile p = params.profiles[params.curProfile];
-
-        updatePIDParams(p);
-
+    /**
+     * Refreshes only the notch filter widgets, so the notch auto-tune can show its result without touching the
+     * rest of the tab.
+     */
+    public void updateNotchParams(BoardProfile p) {
         for (int axis = 0; axis < 3; axis++) {
             spinnerNotchFreq1[axis].setValue(p.notchFreq1[axis]);
             spinnerNotchFreq2[axis].setValue(p.notchFreq2[axis]);
@@ -2238,7 +2235,19 @@ private JLabel jLabelCoggingAmplitude;
             checkBoxNotchEnabled1[axis].setSelected(p.notchEnabled1[axis]);
             checkBoxNotchEnabled2[axis].setSelected(p.notchEnabled2[axis]);
             checkBoxNotchEnabled3[axis].setSelected(p.notchEnabled3[axis]);
+        }
+    }
 
+    @Override
+    public void updateBoardParams(BoardParams params) {
+        isUpdating = true;
+
+        BoardProfile p = params.profiles[params.curProfile];
+
+        updatePIDParams(p);
+        updateNotchParams(p);
+
+        for (int axis = 0; axis < 3; axis++) {
             spinnerMomentum[axis].setValue(params.momentum[axis]);
             spinnerMomentumStimulus[axis].setValue(params.momentum_stimulus[axis]);
             // The zero is written back into params, so a later applyBoardParams sends 20 rather

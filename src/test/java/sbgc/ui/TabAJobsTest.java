@@ -34,6 +34,7 @@ import callalin.AppTestSupport;
 import callalin.CallaLinView;
 import callalin.DialogAutoPID;
 import callalin.DialogAutoPID2;
+import callalin.DialogNotchTune;
 import callalin.DialogRCInputCalibration;
 import sbgc.object.BoardParams;
 import sbgc.object.RCInputCalib;
@@ -99,6 +100,25 @@ public class TabAJobsTest {
 		assertTrue("tuned P arrives", waitFor(() -> ((Number) yawP.getValue()).intValue() == 40, 8000));
 		assertEquals(40, stub.state.params[BoardParams.getCurParams().curProfile][12]);
 		edt(() -> { ((AbstractButton) first(d, c -> c instanceof AbstractButton && "Cancel".equals(((AbstractButton) c).getText()))).doClick(); return null; });
+	}
+
+	/** Notch auto tune: the notch found shows in its fields, the unsaved edits of the tab stay */
+	@Test
+	public void notchAutoTuneKeepsUnsavedEdits() throws Exception {
+		JSpinner rollP = (JSpinner) find("jSpinnerRollP");
+		JSpinner notchFreq = (JSpinner) find("jSpinnerNotchRollFreq1");
+		edt(() -> { rollP.setValue(99); return null; });
+		click("jButtonNotchAutoTune");
+		Window d = waitWindow(w -> w instanceof DialogNotchTune);
+		int mid = edt(() -> {
+			int f0 = ((Number) ((JSpinner) first(d, c -> "jSpinnerStartFreq".equals(c.getName()))).getValue()).intValue();
+			int f1 = ((Number) ((JSpinner) first(d, c -> "jSpinnerEndFreq".equals(c.getName()))).getValue()).intValue();
+			((AbstractButton) first(d, c -> "jButtonStart".equals(c.getName()))).doClick();
+			return Math.round((f0 + f1) / 2f);
+		});
+		assertTrue("tuned notch arrives", waitFor(() -> ((Number) notchFreq.getValue()).intValue() == mid, 30000));
+		assertEquals(99, ((Number) rollP.getValue()).intValue());
+		edt(() -> { ((AbstractButton) first(d, c -> "jButtonClose".equals(c.getName()))).doClick(); return null; });
 	}
 
 	/** Job 39 on boards with auto-PID v2: Save cfg and Start send the dialog's settings to the board */
