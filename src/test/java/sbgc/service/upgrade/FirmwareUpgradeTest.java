@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -75,7 +76,7 @@ public class FirmwareUpgradeTest {
 		BoardInfo.parse(new SerialCommand(86, java.util.Arrays.copyOf(info.data, info.len)));
 		final ArrayList<IFirmwareInfo> loaded = new ArrayList<IFirmwareInfo>();
 		final IVersion[] latest = new IVersion[1];
-		assertTrue(VersionCheckerFactory.check(new IVersionCheckerListener() {
+		IVersionCheckerListener listener = new IVersionCheckerListener() {
 			public void onStartCheck() {
 			}
 
@@ -89,13 +90,23 @@ public class FirmwareUpgradeTest {
 			public void onVersionsLoaded(ArrayList<IFirmwareInfo> firmwares) {
 				loaded.addAll(firmwares);
 			}
-		}, true));
+		};
+		assertTrue(VersionCheckerFactory.check(listener, true));
 		assertEquals(2, loaded.size());
 		assertEquals(2718, loaded.get(0).getVersion());
 		assertEquals(12, loaded.get(0).getVersionId());
 		assertEquals(2600, loaded.get(1).getVersion());
 		assertEquals(Integer.valueOf(2718), latest[0].getFullVer());
 		assertEquals("1", Settings.get("registration.data.sent")); // the stand-in asks for registration
+
+		// the server is down: the waiting caller gets the checker's error
+		server.stop();
+		try {
+			VersionCheckerFactory.check(listener, true);
+			fail("no error");
+		} catch (Exception e) {
+			assertNotNull(e.getMessage());
+		}
 	}
 
 	@Test
