@@ -187,6 +187,9 @@ public class TabBBoardJobsTest {
 		edt(() -> ((JTextComponent) inView("jTextFieldTuneConfirm")).setText("C5 D5/8"));
 		clickLater("jButtonTuneConfirm");
 		waitFor("played", () -> stub.state.lastBeepMode == 0x8000, 3000);
+		edt(() -> ((JTextComponent) inView("jTextFieldTuneConfirm")).setText("  "));
+		clickLater("jButtonTuneConfirm");
+		waitFor("a blank melody plays the fixed sound", () -> stub.state.lastBeepMode != 0x8000, 3000);
 		edt(() -> ((JTextComponent) inView("jTextFieldTuneConfirm")).setText("C5 H5"));
 		later(() -> ((AbstractButton) inView("jButtonTuneConfirm")).doClick());
 		answer("OK", "Wrong note \"H5\" in melody");

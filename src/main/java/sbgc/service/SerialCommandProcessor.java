@@ -1199,7 +1199,7 @@ public class SerialCommandProcessor {
         final int BEEP_MODE_CUSTOM_MELODY = 0x8000;
 
         SerialCommand cmd = new SerialCommand(89);
-        if (tune_str != null && !tune_str.isEmpty()) {
+        if (tune_str != null && !tune_str.trim().isEmpty()) {
             cmd.writeWord(BEEP_MODE_CUSTOM_MELODY);
             cmd.write(CustomTune.stringToBytes(tune_str));
         } else {
