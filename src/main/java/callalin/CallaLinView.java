@@ -1806,12 +1806,12 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 							&& GroupView.canShowGroup(menu)
 				);
 		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenuItem) {
+			if (c instanceof JMenu) {
+				updateMenuTree((JMenu)c);
+			} else if (c instanceof JMenuItem) {
 				JMenuItem i = (JMenuItem) c;
 				i.setEnabled((i.getAction() == null || i.getAction().isEnabled())
 								&& GroupView.canShowGroup(i));
-			} else if (c instanceof JMenu) {
-				updateMenuTree((JMenu)c);
 			}
 		}
 	}

@@ -103,6 +103,8 @@ public class MainWindowJobsTest {
 			int basic = edt(() -> tabs.getTabCount());
 			assertTrue(basic < 16);
 			assertEquals("BASIC", savedSettings().getProperty("view.level"));
+			Component tempCalib = find(view.getFrame().getJMenuBar(), "menuCalibGyroTemp"); // an EXPERT item in a sub-menu
+			assertFalse(edt(() -> tempCalib.isEnabled()));
 		} finally {
 			selectMenu("menuViewLevelEXPERT");
 		}
