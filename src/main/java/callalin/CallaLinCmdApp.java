@@ -220,9 +220,9 @@ public class CallaLinCmdApp extends CallaLinApp {
             prot_ver = SerialCommandProcessor.protocolVerFromInt(Integer.parseInt(prot_str));
             if (prot_ver == ProtocolVersion.AUTO)
                 prot_ver = PROTOCOL_VER_DEFAULT;
-            SerialCommandProcessor.setProtocolVerOut(prot_ver);
-            SerialCommandProcessor.setProtocolVerIn(ProtocolVersion.AUTO);
         }
+        SerialCommandProcessor.setProtocolVerOut(prot_ver);
+        SerialCommandProcessor.setProtocolVerIn(ProtocolVersion.AUTO);
         logger.info("Connecting to the board..");
         SerialPortService.connect(port, false, 0);
         SerialPortService.setBaudIndex(baud_idx);
@@ -231,7 +231,7 @@ public class CallaLinCmdApp extends CallaLinApp {
         // Init connection
         SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
         if (getBoardInfo) {
-            ConnectThread.initConnection();
+            ConnectThread.initConnection(false, true); // the handshake keeps the baud and protocol given here
             try {
                 ConnectThread.getThread().join(5000);
             } catch (Exception e) {

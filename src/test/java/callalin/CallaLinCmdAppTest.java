@@ -8,8 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.StringWriter;
 import java.nio.file.Files;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -21,6 +25,7 @@ import board.BoardStub;
 import board.Frames;
 import sbgc.object.BoardParams;
 import sbgc.object.BoardParamsSavedData;
+import sbgc.service.SerialPortService;
 import sbgc.utils.FileUtil;
 import sbgc.utils.Settings;
 import sbgc.utils.xml.XmlUtils;
@@ -108,14 +113,21 @@ public class CallaLinCmdAppTest {
 		return f;
 	}
 
+	/** The -api and -baud given hold for the run, whatever the settings file says, and the file is left alone */
 	@Test
 	public void writeProfileWritesTheFileToTheBoardSlot() throws Exception {
 		startBridges();
 		BoardParams params = new BoardParams();
 		params.profiles[2].P_f[1] = 44;
-		run("-port", boardTty, "write_profile", saveProfile(params, 2).getAbsolutePath(), "2");
+		File settings = new File(tmp.getRoot(), Settings.SETTINGS_FILE_NAME);
+		String saved = "serial.protocol_ver=2\nlatest.serial.baud=0\n";
+		Files.write(settings.toPath(), saved.getBytes("US-ASCII"));
+		run("-port", boardTty, "-api", "1", "-baud", "57600", "write_profile", saveProfile(params, 2).getAbsolutePath(), "2");
 		assertEquals(44, stub.state.params[2][6]); // P of the pitch axis in slot 2
 		assertEquals(25, stub.state.params[1][6]); // other slots are left alone
+		assertEquals(Frames.V1, stub.state.lastReceived(22).ver);
+		assertEquals(57600, SerialPortService.getBaudRate());
+		assertEquals(saved, new String(Files.readAllBytes(settings.toPath()), "US-ASCII"));
 	}
 
 	@Test
@@ -140,6 +152,19 @@ public class CallaLinCmdAppTest {
 		}
 		assertArrayEquals(new byte[] {0x0A, 0x0B}, f.data);
 		assertEquals(Frames.V2, f.ver);
+	}
+
+	@Test
+	public void namesTheSerialPortThatDoesNotExist() {
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+		Logger.getRootLogger().addAppender(appender);
+		try {
+			run("-port", tmp.getRoot() + "/ttyNone", "send_cmd", "1", "00");
+		} finally {
+			Logger.getRootLogger().removeAppender(appender);
+		}
+		assertTrue(log.toString(), log.toString().contains("Error: Serial port " + tmp.getRoot() + "/ttyNone not found"));
 	}
 
 	@Test

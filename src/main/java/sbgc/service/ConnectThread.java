@@ -16,6 +16,7 @@ public class ConnectThread extends Thread {
 	private static ConnectThread worker = null;
 	boolean needExit = false;
 	boolean defaultPortSettings = false;
+	boolean givenPortSettings = false; // the caller's baud, parity and protocol hold; the settings are neither read nor written
 
 	public static boolean isConnected = false; // The board was found and its info received
 
@@ -27,7 +28,7 @@ public class ConnectThread extends Thread {
 
 	private void send_connect_command(){
 		for (int i=1; i<=2; i++) {
-			if (SerialCommandProcessor.protocolVerCfg == SerialCommandProcessor.ProtocolVersion.AUTO)
+			if (SerialCommandProcessor.protocolVerCfg == SerialCommandProcessor.ProtocolVersion.AUTO && !givenPortSettings)
 				SerialCommandProcessor.setProtocolVerOut(SerialCommandProcessor.protocolVerFromInt(i));
 			SerialCommandProcessor.sendCommand(cmdEmpty);
 			SerialCommandProcessor.sendCommand(cmdBoardInfo);
@@ -45,8 +46,8 @@ public class ConnectThread extends Thread {
 		logger.info("Starting board connection..");
 		BoardInfo.setBoardInfo(null);
 
-		int lastBaudIndex = Integer.parseInt(Settings.get("latest.serial.baud", "0"));
-		int lastParity = Integer.parseInt(Settings.get("latest.serial.parity", Integer.toString(SerialPortService.PARITY_NONE)));
+		int lastBaudIndex = givenPortSettings ? SerialPortService.getBaudIndex() : Integer.parseInt(Settings.get("latest.serial.baud", "0"));
+		int lastParity = givenPortSettings ? SerialPortService.getParity() : Integer.parseInt(Settings.get("latest.serial.parity", Integer.toString(SerialPortService.PARITY_NONE)));
 		if (defaultPortSettings) {
 			lastBaudIndex = 0;
 			lastParity = SerialPortService.PARITY_NONE;
@@ -59,7 +60,7 @@ public class ConnectThread extends Thread {
 		cmdBoardInfo = SerialCommandProcessor.getCmdBoardInfo();
 
 		while (BoardInfo.getBoardInfo() == null && !needExit) {
-			if (!defaultPortSettings
+			if (!defaultPortSettings && !givenPortSettings
 				&& SerialPortService.isBaudRateSupported()
 				&& Settings.is("serial.baud.auto", true))
 			{
@@ -80,11 +81,13 @@ public class ConnectThread extends Thread {
 		BoardInfo info = BoardInfo.getBoardInfo();
 
 		if (info != null) {
-			SerialCommandProcessor.applyProtocolVerSettings();
+			if (!givenPortSettings) {
+				SerialCommandProcessor.applyProtocolVerSettings();
 
-			Settings.set("latest.serial.baud", Integer.toString(SerialPortService.getBaudIndex()));
-			Settings.set("latest.serial.parity", Integer.toString(SerialPortService.getParity()));
-			Settings.save();
+				Settings.set("latest.serial.baud", Integer.toString(SerialPortService.getBaudIndex()));
+				Settings.set("latest.serial.parity", Integer.toString(SerialPortService.getParity()));
+				Settings.save();
+			}
 
 			SerialCommandProcessor.sendCommand(new SerialCommand(28));
 
@@ -107,10 +110,15 @@ public class ConnectThread extends Thread {
 	}
 
 	public static void initConnection(boolean defaultPortSettings){
+		initConnection(defaultPortSettings, false);
+	}
+
+	public static void initConnection(boolean defaultPortSettings, boolean givenPortSettings){
 		stopConnection();
 		isConnected = false;
 		worker = new ConnectThread();
 		worker.defaultPortSettings = defaultPortSettings;
+		worker.givenPortSettings = givenPortSettings;
 		worker.start();
 	}
 

@@ -1,6 +1,7 @@
 package sbgc.service;
 
 import gnu.io.CommPortIdentifier;
+import gnu.io.NoSuchPortException;
 import gnu.io.SerialPort;
 import gnu.io.SerialPortEventListener;
 
@@ -32,7 +33,12 @@ public class DataPortSerialImpl implements IDataPort {
 	@Override
 	public synchronized void connect() throws Exception {
 		logger.info("Opening serial port " + portName + "..");
-		CommPortIdentifier id = CommPortIdentifier.getPortIdentifier(portName);
+		CommPortIdentifier id;
+		try {
+			id = CommPortIdentifier.getPortIdentifier(portName);
+		} catch (NoSuchPortException e) { // it has no message
+			throw new Exception("Serial port " + portName + " not found");
+		}
 		serialPort = (SerialPort) id.open(DataPortSerialImpl.class.getName(), OPEN_TIMEOUT_MS);
 		serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
 		serialPort.disableReceiveThreshold();
