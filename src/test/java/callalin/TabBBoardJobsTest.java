@@ -320,6 +320,13 @@ public class TabBBoardJobsTest {
 		later(() -> ((AbstractButton) inView("jButtonScriptRead")).doClick());
 		answer("No", null); // do not save the edited text
 		waitFor("read", () -> editor.getText().startsWith("label_1: ANGLE PA(30.0)"), 3000);
+
+		// run the program read: its first command is shown on its first line
+		clickLater("jButtonScriptRun");
+		waitFor("first line of the program read shown", () -> editor.getHighlighter().getHighlights().length == 1
+				&& editor.getHighlighter().getHighlights()[0].getStartOffset() == 0
+				&& editor.getHighlighter().getHighlights()[0].getEndOffset() > 0, 5000);
+		waitFor("finished", () -> stub.state.runningScriptSlot < 0, 3000);
 	}
 
 	// ---- Analyze tab (jobs 68-70) ----

@@ -39,7 +39,7 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
   private static final Log logger = new Log(Logger.getLogger(TabbedPanelScripting.class.getName()));
 
   /**
-   * Result of the last validation, or null if that validation failed. scriptWrite sends it to the
+   * Result of the last validation or slot read, or null if that validation failed. scriptWrite sends it to the
    * board, and processScriptDebugInfo uses it to map command indexes to editor lines.
    */
   private ScriptProgram curScriptProgram = null;
@@ -367,6 +367,7 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
             // set text in textPane
             ScriptProgram scriptProgram = BinaryReader.readScriptProgram(data);
             jTextPaneScript.setText(scriptProgram.toScriptString());
+            curScriptProgram = scriptProgram; // its commands stand one a line, as shown
             setScriptNoErr(); // fix highlighting
             ((EditorJTextPane) jTextPaneScript).setIsChanged(false);
             addScriptStatusMessage(resourceMap.getString("status.read_script.done", slotNumber, data.length), true);
