@@ -29,6 +29,7 @@ import sbgc.service.SerialPortService;
 import sbgc.service.upgrade.IProgressListener;
 import sbgc.ui.SpravComboBoxModel;
 import sbgc.utils.BGCJFileSaver;
+import sbgc.utils.DataLogger;
 import sbgc.utils.Settings;
 
 /** Dialog to start BODE experiment
@@ -147,7 +148,7 @@ public class DialogBodeTestRun extends MyDialog implements IProgressListener {
                  public void run() {
                      if (isSuccess) {
                          if (fileName!=null) {
-                             CallaLinApp.mainView.panelAnalyze.bodePlotAddFile(fileName);
+                             CallaLinApp.mainView.panelAnalyze.bodePlotAddFile(DataLogger.logFileByName(fileName));
                              result = 1;
                          }
                      }

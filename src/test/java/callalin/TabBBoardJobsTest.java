@@ -333,10 +333,10 @@ public class TabBBoardJobsTest {
 
 	@Test
 	public void bodeTestRunsAndItsResultIsPlotted() throws Exception {
-		File csv = new File(tmp.getRoot(), "bode.csv");
+		File csv = new File(tmp.getRoot(), "bode.csv"); // a bare name is written into the working directory
 		action(view.panelAnalyze, "buttonBodeTestRun");
 		Window d = waitWindow(DialogBodeTestRun.class);
-		edt(() -> ((JTextComponent) find(d, "jTextFieldFilename")).setText(csv.getPath()));
+		edt(() -> ((JTextComponent) find(d, "jTextFieldFilename")).setText(csv.getName()));
 		click(d, "jButtonStart");
 		waitFor("plotted", () -> plot().getBodeDataList().size() == 1, 30000);
 		assertTrue(csv.length() > 0);
