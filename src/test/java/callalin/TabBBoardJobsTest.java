@@ -41,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 
 import board.BoardState;
 import board.BoardStub;
+import sbgc.bode_plot.BodeResult;
 import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.CustomTune;
@@ -372,9 +373,12 @@ public class TabBBoardJobsTest {
 				throw new RuntimeException(e);
 			}
 		});
+		Settings.set("auto_pid2.show_response", 15); // the old controller's curves too
 		action(view.panelAnalyze, "buttonOptimize");
 		answer("Start", null);
 		waitFor("optimized", () -> ((JLabel) inView("jLabelOptimizerResult")).getText().contains("P="), 30000);
+		float[][] controllers = edt(() -> new float[][] { curve("C_new").getGain(), curve("C_old").getGain() });
+		assertFalse("the old curve is the current controller", Arrays.equals(controllers[0], controllers[1]));
 		edt(() -> ((AbstractButton) inView("jCheckBoxApplyAllProfiles")).setSelected(false));
 		action(view.panelAnalyze, "buttonOptimizerApply");
 		answer("Yes", null);
@@ -460,6 +464,10 @@ public class TabBBoardJobsTest {
 
 	static BodePlotJPanel plot() {
 		return (BodePlotJPanel) inView("bodePlotJPanel");
+	}
+
+	static BodeResult curve(String name) {
+		return plot().getBodeDataList().stream().filter(b -> name.equals(b.getName())).findFirst().get();
 	}
 
 	/** A measured plant as the Bode test writes it: 2nd-order system at 40 Hz on the pitch axis, white noise */

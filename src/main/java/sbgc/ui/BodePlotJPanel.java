@@ -586,7 +586,7 @@ public class BodePlotJPanel extends JPanel implements ChartMouseListener
       
       optimizer = new ControllerOptimizer(ctrlVer, G_arr, cfg, axis);
       // run optimization
-      startOptimizeThread((cfg.isStartFromCurrent() && cp_cur != null) ? cp_cur : cp_zero);
+      startOptimizeThread((cfg.isStartFromCurrent() && cp_cur != null) ? cp_cur.clone() : cp_zero);
     }
     
     // Parameter indices: 0..2 PID terms (1 is Ki), 3 gain, 4..6 LPFs, 7..15 notch parameters
