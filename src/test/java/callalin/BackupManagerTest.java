@@ -2,16 +2,20 @@ package callalin;
 
 import static callalin.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
+import java.util.ResourceBundle;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,13 @@ public class BackupManagerTest {
 		String stored = new String(Files.readAllBytes(new File(devices[0], "slot2.hex").toPath()), StandardCharsets.US_ASCII);
 		assertEquals(HexUtil.toHex(board.state.eeprom).toUpperCase(), stored.toUpperCase());
 		assertEquals("Before tuning", d[0].restoreName[1]);
+	}
+
+	@Test
+	public void restoreQuestionTellsUpgradeFromCancel() {
+		// JOptionPane answers with the first option equal to the pressed one: a second "Cancel" would take both
+		String upgrade = ResourceBundle.getBundle("callalin.resources.CallaLinApp", Locale.ENGLISH).getString("confirm.restore_EEPROM.no_button");
+		assertNotEquals(UIManager.getString("OptionPane.cancelButtonText", Locale.ENGLISH), upgrade);
 	}
 
 	static Object field(Object o, String name) {
