@@ -344,6 +344,7 @@ public class TabbedPanelMonitoring extends TabbedPanelBase implements ITabbedPan
 
         jButtonNewWin.setAction(actionMap.get("buttonNewWin")); // NOI18N
         jButtonNewWin.setText(resourceMap.getString("jButtonNewWin.text")); // NOI18N
+        jButtonNewWin.setMargin(new java.awt.Insets(2, 2, 2, 2));
         jButtonNewWin.setName("jButtonNewWin"); // NOI18N
         jPanel1.add(jButtonNewWin, new org.netbeans.lib.awtextra.AbsoluteConstraints(705, 10, 20, 20));
 

@@ -1364,7 +1364,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jLabelStatAvgCurrentVal.setName("jLabelStatAvgCurrentVal"); // NOI18N
         groupSystemStat.add(jLabelStatAvgCurrentVal, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 240, 110, -1));
 
-        jLabelStatAvgCurrent.setText(resourceMap.getString("jLabelStatAvgCurrent.text")); // NOI18N
+        jLabelStatAvgCurrent.setText(resourceMap.getString("jLabelStatAvgCurrent.text", "--")); // NOI18N
         jLabelStatAvgCurrent.setToolTipText(resourceMap.getString("jLabelStatAvgCurrent.toolTipText")); // NOI18N
         jLabelStatAvgCurrent.setName("jLabelStatAvgCurrent"); // NOI18N
         groupSystemStat.add(jLabelStatAvgCurrent, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 240, -1, -1));
@@ -1373,7 +1373,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jLabelStatMaxCurrentVal.setName("jLabelStatMaxCurrentVal"); // NOI18N
         groupSystemStat.add(jLabelStatMaxCurrentVal, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 220, 110, -1));
 
-        jCBStatEnergy.setText(resourceMap.getString("jCBStatEnergy.text")); // NOI18N
+        jCBStatEnergy.setText(resourceMap.getString("jCBStatEnergy.text", "--")); // NOI18N
         jCBStatEnergy.setToolTipText(resourceMap.getString("jCBStatEnergy.toolTipText")); // NOI18N
         jCBStatEnergy.setName("jCBStatEnergy"); // NOI18N
         groupSystemStat.add(jCBStatEnergy, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 260, -1, -1));
