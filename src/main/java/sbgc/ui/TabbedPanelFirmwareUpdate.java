@@ -265,6 +265,7 @@ public class TabbedPanelFirmwareUpdate extends TabbedPanelBase implements  ITabb
         jButtonSaveFile.setAction(actionMap.get("buttonSaveFile")); // NOI18N
         jButtonSaveFile.setText(resourceMap.getString("jButtonSaveFile.text")); // NOI18N
         jButtonSaveFile.setToolTipText(resourceMap.getString("jButtonSaveFile.toolTipText")); // NOI18N
+        jButtonSaveFile.setMargin(new java.awt.Insets(2, 2, 2, 2));
         jButtonSaveFile.setName("jButtonSaveFile"); // NOI18N
         panelFirmwareUpgradeOptions.add(jButtonSaveFile, new org.netbeans.lib.awtextra.AbsoluteConstraints(690, 110, 25, -1));
 
