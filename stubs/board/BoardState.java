@@ -50,8 +50,11 @@ public class BoardState {
 	public int flags1 = 0;
 	/** Every feature bit 0..27 except "limited version" (bit 21). */
 	public int boardFeatures = 0x0FFFFFFF & ~(1 << 21);
-	/** Bit 0 (USB) makes the program reconnect by itself after the board's reset notice. */
-	public int connectionFlags = 1;
+	/**
+	 * Bit 0 (USB): a board on its own USB port, whose reset drops the link, so the program reconnects by itself
+	 * after the reset notice (BoardStub -usb). Without it the board is on its UART and the link stays open.
+	 */
+	public int connectionFlags = 0;
 	public long frwVerPartner = 0;
 	/** Main / frame IMU model (low nibble) and info (high nibble): the main IMU is a GPS-IMU on CAN (5), whose status dialog the program offers. */
 	public int[] extImuByte = {5, 0};

@@ -3,8 +3,12 @@
  * over a serial port (or Wi-Fi/TCP). It listens on 127.0.0.1 on a TCP port, speaks the framed protocol in
  * V1 and V2 (see Frames), keeps the board's state (see BoardState) and answers from it; in boot mode it
  * answers the MCU bootloader protocol (see Bootloader). A serial port can be bridged to it with socat.
+ * By default it is a board reached on its UART (through a USB-serial adapter or a serial bridge): its board info
+ * has no USB bit and a reset restarts its state while the connection stays open. With -usb it is a board on its
+ * own USB port: the USB bit is set and a reset drops the connection, which the board takes back after the reboot.
+ * With -mavlink it is reached through a flight controller's MAVLink tunnel instead (see MavLinkTunnel).
  *
- * Usage: java board.BoardStub <tcp port> [-frw <version>] [-branch <version>] [-features <int>] [-debug] [-boot]
+ * Usage: java board.BoardStub <tcp port> [-usb] [-mavlink] [-frw <version>] [-branch <version>] [-features <int>] [-debug] [-boot]
  */
 package board;
 
@@ -42,6 +46,9 @@ public class BoardStub {
 	private Thread acceptThread, tickThread;
 	private volatile boolean running;
 	private volatile Conn conn;
+	/** The program reaches the board through a MAVLink tunnel (-mavlink). */
+	public volatile boolean mavlink;
+	private long nextHeartbeat;
 	/** The board runs its bootloader (after the boot-mode entry command or -boot) until GO. */
 	volatile boolean bootMode;
 	final long startTime = System.currentTimeMillis();
@@ -69,7 +76,7 @@ public class BoardStub {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
-			System.err.println("usage: java board.BoardStub <tcp port> [-frw <version>] [-branch <version>] [-features <int>] [-debug] [-boot]");
+			System.err.println("usage: java board.BoardStub <tcp port> [-usb] [-mavlink] [-frw <version>] [-branch <version>] [-features <int>] [-debug] [-boot]");
 			System.exit(2);
 		}
 		BoardStub stub = new BoardStub();
@@ -80,6 +87,8 @@ public class BoardStub {
 			case "-features": stub.state.boardFeatures = (int) Long.parseLong(args[++i]); break;
 			case "-debug": stub.state.flags1 |= 1; break;
 			case "-boot": stub.bootMode = true; break;
+			case "-usb": stub.state.connectionFlags |= 1; break;
+			case "-mavlink": stub.mavlink = true; break;
 			default: throw new IllegalArgumentException("unknown option " + args[i]);
 			}
 		}
@@ -141,6 +150,8 @@ public class BoardStub {
 		/** Protocol version of the last frame received; replies and notices use it. */
 		volatile int ver = Frames.V2;
 		volatile boolean closed;
+		/** With -mavlink, the tunnel that carries the frames. */
+		final MavLinkTunnel tunnel = mavlink ? new MavLinkTunnel() : null;
 
 		Conn(Socket s) throws IOException {
 			socket = s;
@@ -148,14 +159,25 @@ public class BoardStub {
 		}
 
 		synchronized void send(int id, byte[] data) {
-			if (closed) return;
+			if (write(frame(id, data))) mirror(id, data, true);
+		}
+
+		/** A command framed for the link: a serial frame, or a tunnel message with -mavlink. */
+		byte[] frame(int id, byte[] data) {
+			return tunnel != null ? tunnel.wrap(id, data) : Frames.encode(ver, id, data);
+		}
+
+		/** Writes the bytes unless the connection is closed; tells whether they went out. */
+		synchronized boolean write(byte[] b) {
+			if (closed) return false;
 			try {
-				Frames.write(out, ver, id, data);
+				out.write(b);
+				out.flush();
+				return true;
 			} catch (IOException e) {
 				close();
-				return;
+				return false;
 			}
-			mirror(id, data, true);
 		}
 
 		void close() {
@@ -207,7 +229,7 @@ public class BoardStub {
 			}
 			Frame f;
 			try {
-				f = Frames.read(in);
+				f = c.tunnel != null ? c.tunnel.read(in) : Frames.read(in);
 			} catch (Frames.BadFrameException e) {
 				synchronized (state) {
 					state.badFrames++;
@@ -245,7 +267,10 @@ public class BoardStub {
 		send(CMD_ERROR, new Payload().u8(id).u8(code).u16(p1).u16(p2).get());
 	}
 
-	/** Notifies the reset, then drops the connection; the board takes a new one as after a reboot. */
+	/**
+	 * Notifies the reset and restarts the board's processes. On USB (-usb) it then drops the connection; the board
+	 * takes a new one as after a reboot. On the UART the connection stays open.
+	 */
 	void reboot(Conn c) {
 		synchronized (state) {
 			state.resetCount++;
@@ -253,6 +278,10 @@ public class BoardStub {
 		}
 		lastStart = System.currentTimeMillis();
 		c.send(CMD_RESET, new byte[0]);
+		if ((state.connectionFlags & 1) == 0) {
+			stopProcesses();
+			return;
+		}
 		new Thread(() -> {
 			try {
 				Thread.sleep(200);
@@ -1544,6 +1573,11 @@ public class BoardStub {
 
 	synchronized void tick() {
 		long now = System.currentTimeMillis();
+		Conn c = conn;
+		if (c != null && c.tunnel != null && now >= nextHeartbeat) {
+			nextHeartbeat = now + 1000;
+			c.write(c.tunnel.heartbeat());
+		}
 		if (bodeRemaining > 0) {
 			for (int i = 0; i < 2 && bodeRemaining > 0; i++) send(38, bodeData());
 			if (bodeRemaining <= 0) {
@@ -1667,14 +1701,7 @@ public class BoardStub {
 		if (c == null) return;
 		byte[] payload = new Payload().u16((int) (System.currentTimeMillis() - startTime)).u8(4 | (out ? 0x80 : 0)).u8(id)
 				.bytes(data, 0, n).get();
-		synchronized (c) {
-			if (c.closed) return;
-			try {
-				Frames.write(c.out, c.ver, 249, payload);
-			} catch (IOException e) {
-				c.close();
-			}
-		}
+		c.write(c.frame(249, payload));
 	}
 
 	/** For tests: a snapshot of the files the board keeps. */

@@ -8,7 +8,6 @@ package board;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /** Frame codec: '>' id size hcs data bcs (V1) and '$' id size hcs data crcLo crcHi (V2). */
 public class Frames {
@@ -83,11 +82,6 @@ public class Frames {
 			f[4 + data.length] = (byte) cs;
 		}
 		return f;
-	}
-
-	public static void write(OutputStream out, int ver, int id, byte[] data) throws IOException {
-		out.write(encode(ver, id, data));
-		out.flush();
 	}
 
 	/** Thrown for a frame that fails its header or body check. */

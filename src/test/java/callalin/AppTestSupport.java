@@ -58,10 +58,10 @@ public final class AppTestSupport {
 		return stub;
 	}
 
-	/** Opens the TCP port with the dispatcher as command listener, as CallaLinView does */
+	/** Opens the TCP port (in the MAVLink tunnel of the settings, if any) with the dispatcher as command listener, as CallaLinView does */
 	public static void openPort() throws Exception {
 		SerialCommandProcessor.setCommandListener(SerialCommandDispatcher.getInstance());
-		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, 0);
+		SerialPortService.connect(SerialPortService.PORT_NAME_TCP, false, Settings.getInt("tunnel.type", 0));
 	}
 
 	/** Opens the port and runs the program's handshake (ConnectThread); returns the board info it read */

@@ -172,12 +172,26 @@ public class MainWindowJobsTest {
 
 	@Test
 	public void boardResetIsFollowedByReconnect() throws Exception {
+		stub.state.connectionFlags = 1; // a board on its own USB port (-usb): a reset drops the link
+		reconnect();
+		try {
+			int resets = stub.state.resetCount, infos = stub.state.receivedCount(86);
+			action(view, "buttonReset"); // job 29, then job 15
+			assertTrue(waitFor(() -> stub.state.resetCount == resets + 1, 3000));
+			assertTrue("board detected again", waitFor(() -> stub.state.receivedCount(86) > infos && view.isConnected(), 15000));
+			waitIdle(view);
+		} finally {
+			stub.state.connectionFlags = 0;
+			reconnect();
+		}
+	}
+
+	/** Disconnects and connects again, so that the view reads the board info anew */
+	static void reconnect() throws Exception {
 		connect();
-		int resets = stub.state.resetCount, infos = stub.state.receivedCount(86);
-		action(view, "buttonReset"); // job 29, then job 15
-		assertTrue(waitFor(() -> stub.state.resetCount == resets + 1, 3000));
-		assertTrue("board detected again", waitFor(() -> stub.state.receivedCount(86) > infos && view.isConnected(), 15000));
-		waitIdle(view);
+		action(view, "connectDisconnect");
+		assertTrue(waitFor(() -> !view.isConnected() && !view.isPortConnected(), 5000));
+		connect();
 	}
 
 	@Test
