@@ -158,10 +158,10 @@ public class FirmwareUpgradeTest {
 		}
 	}
 
-	void assertFlashed() {
+	void assertFlashed() throws InterruptedException {
 		assertArrayEquals(image, board.readFlash(FLASH, image.length));
+		assertTrue("the loaded firmware starts", waitFor(() -> !board.isBootMode(), 3000)); // GO may still be on its way
 		assertEquals(FLASH, board.bootloader.goAddress);
-		assertFalse(board.isBootMode());
 	}
 
 	static IFirmwareInfo release(int versionId) {
