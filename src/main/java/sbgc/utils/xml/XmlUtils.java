@@ -83,8 +83,6 @@ public class XmlUtils {
 	 */
 	public static BoardParamsSavedData loadProfileXML(File file, BoardParams cur, BoardProfile curProfile) throws Exception {
 		XStream xstream = configureXStream(null);
-		// files of older versions may contain references
-		xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setExpandEntityReferences(false);
@@ -95,7 +93,9 @@ public class XmlUtils {
 		BoardParamsSavedData current = new BoardParamsSavedData(cur, -1, BoardInfo.getBoardInfo());
 		current.profile = curProfile;
 		Document curDoc = builder.newDocument();
-		xstream.marshal(current, new DomWriter(curDoc));
+		xstream.marshal(current, new DomWriter(curDoc)); // in full: the current profile is in all-profiles too
+		// files of older versions may contain references
+		xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
 
 		Element root = fileDoc.getDocumentElement();
 		if (root.getNodeName().equals(curDoc.getDocumentElement().getNodeName())) {

@@ -75,5 +75,14 @@ public class XmlUtilsTest {
 		assertEquals(42, loaded.profiles[1].P_f[0], 0);
 		assertEquals(5, loaded.profiles[1].I_f[0], 0);
 		assertEquals(30, loaded.profiles[1].d_lpfFreq[0]);
+
+		// all profiles: the profile selected while loading takes the current values too
+		FileUtil.save(template.getAbsolutePath(), "<saved-configuration>\n  <all-profiles>\n    <profile>\n      <P__f>\n"
+				+ "        <float>1.0</float>\n      </P__f>\n    </profile>\n  </all-profiles>\n</saved-configuration>\n");
+		f = saveProfile(params, -1, XmlUtils.parseAllowedTagsFromProfileTemplate(template.getAbsolutePath()));
+		loaded = loadProfile(f, cur, 1);
+		assertEquals(42, loaded.profiles[1].P_f[0], 0);
+		assertEquals(5, loaded.profiles[1].I_f[0], 0);
+		assertEquals(30, loaded.profiles[1].d_lpfFreq[0]);
 	}
 }
