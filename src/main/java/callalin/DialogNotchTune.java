@@ -190,7 +190,7 @@ public class DialogNotchTune extends MyDialog {
                 jLabelStatus.setText(statusMsg);
                 jTextAreaResult.setText(result.toString());
                 BoardProfile p = BoardParams.getCurProfile();
-                if (CallaLinApp.mainView != null && p != null) CallaLinApp.mainView.panelStabilizationSettings.updateNotchParams(p);
+                if (CallaLinApp.mainView != null && p != null) CallaLinApp.mainView.panelStabilizationSettings.updateNotchParams(p, axis);
             }
         });
     }

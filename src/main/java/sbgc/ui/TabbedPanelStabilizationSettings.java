@@ -2215,27 +2215,25 @@ private JLabel jLabelCoggingAmplitude;
     }
 
     /**
-     * Refreshes only the notch filter widgets, so the notch auto-tune can show its result without touching the
-     * rest of the tab.
+     * Refreshes only the notch filter widgets of one axis, so the notch auto-tune can show its result without
+     * touching the rest of the tab.
      */
-    public void updateNotchParams(BoardProfile p) {
-        for (int axis = 0; axis < 3; axis++) {
-            spinnerNotchFreq1[axis].setValue(p.notchFreq1[axis]);
-            spinnerNotchFreq2[axis].setValue(p.notchFreq2[axis]);
-            spinnerNotchFreq3[axis].setValue(p.notchFreq3[axis]);
+    public void updateNotchParams(BoardProfile p, int axis) {
+        spinnerNotchFreq1[axis].setValue(p.notchFreq1[axis]);
+        spinnerNotchFreq2[axis].setValue(p.notchFreq2[axis]);
+        spinnerNotchFreq3[axis].setValue(p.notchFreq3[axis]);
 
-            spinnerNotchWidth1[axis].setValue(p.notchWidth1[axis]);
-            spinnerNotchWidth2[axis].setValue(p.notchWidth2[axis]);
-            spinnerNotchWidth3[axis].setValue(p.notchWidth3[axis]);
+        spinnerNotchWidth1[axis].setValue(p.notchWidth1[axis]);
+        spinnerNotchWidth2[axis].setValue(p.notchWidth2[axis]);
+        spinnerNotchWidth3[axis].setValue(p.notchWidth3[axis]);
 
-            spinnerNotchGain1[axis].setValue(p.notchGain1[axis]);
-            spinnerNotchGain2[axis].setValue(p.notchGain2[axis]);
-            spinnerNotchGain3[axis].setValue(p.notchGain3[axis]);
+        spinnerNotchGain1[axis].setValue(p.notchGain1[axis]);
+        spinnerNotchGain2[axis].setValue(p.notchGain2[axis]);
+        spinnerNotchGain3[axis].setValue(p.notchGain3[axis]);
 
-            checkBoxNotchEnabled1[axis].setSelected(p.notchEnabled1[axis]);
-            checkBoxNotchEnabled2[axis].setSelected(p.notchEnabled2[axis]);
-            checkBoxNotchEnabled3[axis].setSelected(p.notchEnabled3[axis]);
-        }
+        checkBoxNotchEnabled1[axis].setSelected(p.notchEnabled1[axis]);
+        checkBoxNotchEnabled2[axis].setSelected(p.notchEnabled2[axis]);
+        checkBoxNotchEnabled3[axis].setSelected(p.notchEnabled3[axis]);
     }
 
     @Override
@@ -2245,7 +2243,7 @@ private JLabel jLabelCoggingAmplitude;
         BoardProfile p = params.profiles[params.curProfile];
 
         updatePIDParams(p);
-        updateNotchParams(p);
+        for (int axis = 0; axis < 3; axis++) updateNotchParams(p, axis);
 
         for (int axis = 0; axis < 3; axis++) {
             spinnerMomentum[axis].setValue(params.momentum[axis]);

@@ -102,12 +102,13 @@ public class TabAJobsTest {
 		edt(() -> { ((AbstractButton) first(d, c -> c instanceof AbstractButton && "Cancel".equals(((AbstractButton) c).getText()))).doClick(); return null; });
 	}
 
-	/** Notch auto tune: the notch found shows in its fields, the unsaved edits of the tab stay */
+	/** Notch auto tune: the notch found shows in its fields, the unsaved edits of the tab and of the other axes stay */
 	@Test
 	public void notchAutoTuneKeepsUnsavedEdits() throws Exception {
 		JSpinner rollP = (JSpinner) find("jSpinnerRollP");
 		JSpinner notchFreq = (JSpinner) find("jSpinnerNotchRollFreq1");
-		edt(() -> { rollP.setValue(99); return null; });
+		JSpinner pitchNotchFreq = (JSpinner) find("jSpinnerNotchPitchFreq1");
+		int pitchEdit = edt(() -> { rollP.setValue(99); pitchNotchFreq.setValue(((Number) pitchNotchFreq.getValue()).intValue() + 20); return ((Number) pitchNotchFreq.getValue()).intValue(); });
 		click("jButtonNotchAutoTune");
 		Window d = waitWindow(w -> w instanceof DialogNotchTune);
 		int mid = edt(() -> {
@@ -118,6 +119,7 @@ public class TabAJobsTest {
 		});
 		assertTrue("tuned notch arrives", waitFor(() -> ((Number) notchFreq.getValue()).intValue() == mid, 30000));
 		assertEquals(99, ((Number) rollP.getValue()).intValue());
+		assertEquals("the axis not tuned keeps its notch edit", pitchEdit, ((Number) pitchNotchFreq.getValue()).intValue());
 		edt(() -> { ((AbstractButton) first(d, c -> "jButtonClose".equals(c.getName()))).doClick(); return null; });
 	}
 
