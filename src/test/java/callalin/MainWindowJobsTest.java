@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 
 import board.BoardStub;
 import sbgc.object.BoardParams;
+import sbgc.service.RealtimeDataThread;
 import sbgc.utils.Settings;
 
 /**
@@ -338,6 +339,7 @@ public class MainWindowJobsTest {
 		assertTrue(waitFor(() -> view.isConnected() && BoardParams.getCurParams().profiles[0].P_f[1] != 99, 20000));
 		waitIdle(view);
 		assertTrue("progress dialog closed", waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof DialogProgress && w.isShowing()), 3000));
+		assertTrue("live data runs again", waitFor(() -> !RealtimeDataThread.isPaused(), 3000));
 	}
 
 	// ---- helpers ----

@@ -442,6 +442,8 @@ public class SerialCommandProcessor {
                         // we expect a reset command
                         resp = resetListener.waitFor(CallaLinApp.mainView);
 
+                        // the reconnect's own parameter read saves and restores the live data state
+                        RealtimeDataThread.pause(rtState);
                         ConnectThread.initConnection(true);
 
                         // Polls the connect thread up to 100 times with 200 ms joins, about 20 s
