@@ -552,6 +552,7 @@ public class DialogExtIMUInfo extends MyDialog implements Runnable
     jButtonSNCopy.setAction(actionMap.get("buttonDeviceSNCopyClipboard")); // NOI18N
     jButtonSNCopy.setText(resourceMap.getString("jButtonSNCopy.text")); // NOI18N
     jButtonSNCopy.setToolTipText(resourceMap.getString("jButtonSNCopy.toolTipText")); // NOI18N
+    jButtonSNCopy.setMargin(new Insets(2, 0, 2, 0));
     jButtonSNCopy.setName("jButtonSNCopy"); // NOI18N
     jPanelControl.add(jButtonSNCopy, new AbsoluteConstraints(630, 40, 25, 25));
 
