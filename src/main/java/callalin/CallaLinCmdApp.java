@@ -126,7 +126,7 @@ public class CallaLinCmdApp extends CallaLinApp {
     }
     
     private void print_error(String error, String actionName) {
-        System.out.println(actionName + ": " + error);
+        System.out.println((actionName != null ? actionName + ": " : "") + error);
         print_usage(actionName);
     }
     
