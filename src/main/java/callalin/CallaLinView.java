@@ -1561,7 +1561,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 		}
 
 		File f = showProfileLoadDialog("Profile file", "profile");
-		if (isSaved() && f != null) {
+		if (f != null) {
 			logger.debug("Loading profile from file " + f.getAbsolutePath() + " ...");
 			try {
 				BoardParams curParams = BoardParams.getCurParams();
@@ -1622,6 +1622,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 			copy.onBeforeSaveFile();
 		} catch (Exception e) {
 			logger.error("Error applying params: " + e.toString());
+			showErrorMessage("Error applying params: " + e.toString());
 			return;
 		}
 
@@ -1637,6 +1638,9 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 				logger.debug("Board params are converted into xml.");
 			} catch (Exception e) {
 				logger.error("Error converting board params into xml: " + e.toString());
+				JOptionPane.showMessageDialog(getFrame(),
+						resourceMap.getString("error.saving_profile", e.toString()),
+						resourceMap.getString("messageDialog.error.title"), JOptionPane.ERROR_MESSAGE);
 			}
 
 			if (xml != null) {

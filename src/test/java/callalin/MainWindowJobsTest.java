@@ -294,12 +294,11 @@ public class MainWindowJobsTest {
 		approveFileChooser(null);
 		assertTrue(waitFor(() -> read(saved).contains("<P__f>"), 3000));
 
-		// job 24: after an edit, loading the file brings the saved value back (the edit is discarded twice)
+		// job 24: after an edit, loading the file brings the saved value back (the edit is discarded once)
 		edt(() -> { pitchP.setValue(9); return null; });
 		action(view, "loadProfile");
 		discardChanges();
 		approveFileChooser(saved);
-		discardChanges();
 		assertTrue(waitFor(() -> ((Number) pitchP.getValue()).intValue() == 52, 3000));
 
 		// job 26: File > Save profile using template keeps only the template's elements
