@@ -428,6 +428,8 @@ public class DialogBackupManager extends MyDialog implements IProgressListener {
         }
 
         slot = 0;
+        email = null;
+        password = null;
         descr = jTextBackupName.getText();
         Settings.set("backup.name", descr);
 
@@ -593,19 +595,29 @@ public class DialogBackupManager extends MyDialog implements IProgressListener {
                     Object[] options = {CallaLinApp.getResourceMap().getString("confirm.restore_EEPROM.yes_button"),
                             CallaLinApp.getResourceMap().getString("confirm.restore_EEPROM.no_button"),
                             UIManager.get("OptionPane.cancelButtonText")};
-                    int res = JOptionPane.showOptionDialog(CallaLinApp.mainView.getFrame(),
+                    final String verStr = new VersionImpl(backupData.frwVer).toString();
+                    final int[] res = new int[1];
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                    res[0] = JOptionPane.showOptionDialog(CallaLinApp.mainView.getFrame(),
                             CallaLinApp.getResourceMap().getString("confirm.restore_EEPROM.firmware_ver_mismatch",
-                            new VersionImpl(backupData.frwVer).toString()),
+                            verStr),
                             CallaLinApp.getResourceMap().getString("messageDialog.confirm.title"),
                             JOptionPane.YES_NO_CANCEL_OPTION,
                             JOptionPane.WARNING_MESSAGE,
                             null, options, options[1]);
-                    if (res == JOptionPane.NO_OPTION) {
+                    }
+                    });
+                    if (res[0] == JOptionPane.NO_OPTION) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
                         dialogBackupManager.closeDialog(-1);
                         CallaLinApp.mainView.setSelectedTab(CallaLinApp.mainView.panelFirmwareUpdate);
+                        }
+                        });
                         return;
                     }
-                    else if (res == JOptionPane.CANCEL_OPTION) return;
+                    else if (res[0] == JOptionPane.CANCEL_OPTION) return;
                 }
 
                 progressListener.onProgressStart(resourceMap.getString("progress.writing_eeprom"), true);
