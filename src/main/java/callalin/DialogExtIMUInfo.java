@@ -741,7 +741,12 @@ public class DialogExtIMUInfo extends MyDialog implements Runnable
     } catch (InterruptedException e1) {
     } catch (Exception e1) {
       logger.error(e1.toString());
-      jLabelStatus.setText("<html>ERROR: "+e1.getMessage()+"</html>");
+      final String errText = "<html>ERROR: "+e1.getMessage()+"</html>";
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          jLabelStatus.setText(errText);
+        }
+      });
     }
     SerialCommandDispatcher.getInstance().removeResponseListener(cmdDataListener);
     RealtimeDataThread.suspend(false);
