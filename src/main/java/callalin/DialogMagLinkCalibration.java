@@ -1,5 +1,6 @@
 package callalin;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -101,7 +102,11 @@ public class DialogMagLinkCalibration extends MyDialog implements Runnable {
                 cmd.writeByte(255);       // Stop calibration
                 cmd.writeEmptyArr(12);
                 SerialCommandProcessor.sendCommand(cmd);
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                logger.error("Error stopping calibration: " + ex.toString());
+                JOptionPane.showMessageDialog(this, "Error stopping calibration: " + ex.toString(),
+                        getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
         }
 
         // Close the dialog
