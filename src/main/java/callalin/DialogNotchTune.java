@@ -72,7 +72,7 @@ public class DialogNotchTune extends MyDialog {
                     sendStartCmd(tuneAxis, gain, startFreq, endFreq);
                 } catch (Exception e) {
                     logger.error("Notch auto-tune start failed: " + e.toString());
-                    error = e.getMessage();
+                    error = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
                 final String errorMsg = error;
                 SwingUtilities.invokeLater(new Runnable() {
