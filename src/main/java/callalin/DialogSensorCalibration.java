@@ -207,6 +207,7 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
                 
         if (BoardInfo.checkMinFirmwareVer(2438)) {
             interactiveMode = true;
+            wantSensorType = sensorType;
             infoThread = new Thread(this);
             infoThread.start();
             jButtonGyroTempCalib.setEnabled(BoardInfo.checkMinFirmwareVer(2440));
@@ -475,7 +476,7 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
     }
         
     public void sendCmdCalibrateWithConfirmation(int cmd_id, int action) {
-        sendCmdCalibrate(65, 6, true);
+        sendCmdCalibrate(cmd_id, action, true);
     }
 
     @Action public void buttonACCRestoreFactory() {
@@ -581,11 +582,11 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
                 for (int i=0; i<3; i++) {
                     accScale[i].setValue(imuCalib.getAccScale(i));
                     accBias[i].setValue(imuCalib.getAccBias(i));
-                    accOrthCorr[i].setValue(imuCalib.getAccOrthCorrDeg(i));
-                    accGyroAlignCorr[i].setValue(imuCalib.getAccGyroAlignCorrDeg(i));
-                    gyroScale[i].setValue(imuCalib.getGyroScale(i));
+                    accOrthCorr[i].setValue((double) imuCalib.getAccOrthCorrDeg(i));
+                    accGyroAlignCorr[i].setValue((double) imuCalib.getAccGyroAlignCorrDeg(i));
+                    gyroScale[i].setValue((double) imuCalib.getGyroScale(i));
                     gyroBias[i].setValue(imuCalib.getGyroBias(i));
-                    gyroOrthCorr[i].setValue(imuCalib.getGyroOrthCorrDeg(i));
+                    gyroOrthCorr[i].setValue((double) imuCalib.getGyroOrthCorrDeg(i));
                 }
             }
         }
@@ -1179,6 +1180,7 @@ private void initComponents() {
   jButtonCalibAccGyroMultipoint.setAction(actionMap.get("buttonCalibAccGyroMultipoint")); // NOI18N
   jButtonCalibAccGyroMultipoint.setText(resourceMap.getString("jButtonCalibAccGyroMultipoint.text")); // NOI18N
   jButtonCalibAccGyroMultipoint.setToolTipText(resourceMap.getString("jButtonCalibAccGyroMultipoint.toolTipText")); // NOI18N
+  jButtonCalibAccGyroMultipoint.setEnabled(false);
   jButtonCalibAccGyroMultipoint.setName("jButtonCalibAccGyroMultipoint"); // NOI18N
   jPanelAdvanced.add(jButtonCalibAccGyroMultipoint, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 220, 220, -1));
 
