@@ -37,6 +37,9 @@ public class ScriptHighlighter {
             
         for (int i = cmd.length - 1; i >= 0; i--) {  
             Color color = null;
+            while (excNum >= 0 && excList.get(excNum).getLineNum() > i+1) {
+                excNum--;
+            }
             if (excNum >= 0 && i+1 == excList.get(excNum).getLineNum()) {
                 color = Color.RED;
                 excNum--;
