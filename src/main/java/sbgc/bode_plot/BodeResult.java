@@ -92,6 +92,11 @@ public class BodeResult implements Cloneable {
         }
         // assign last value to all remaining positions
         // (linear interpolation needed)
+        if (prev_idx >= 0) {
+            if (acc_cnt > 1)
+                acc.setModule(acc_mod / acc_cnt);
+            resp[prev_idx] = new Complex(acc); // use a copy
+        }
         for(int j=prev_idx; j<resp.length; ++j)
             if (resp[j]==null)
                 resp[j] = new Complex(resp[j-1]);
@@ -219,9 +224,9 @@ public class BodeResult implements Cloneable {
         float max = func[0];
         for (float point: func)
             if (!Float.isNaN(point)) {
-                if (point > max)
+                if (point > max || Float.isNaN(max))
                     max = point;
-                else if (point < min)
+                if (point < min || Float.isNaN(min))
                     min = point;
             }
         return new Extremum(max, min);
