@@ -133,6 +133,7 @@ public class ExtRefDataSample {
 	        	if (i < 3) sample.int_data[i] = val; else sample.ext_data[i-3] = val;
 	        }
 	        sample.dt_us = Integer.parseInt(token[3+3]);
+	        sample.ext_mod = MathUtils.vector_mod(sample.ext_data);
 	        
 	        list.add(sample);
 	    }
