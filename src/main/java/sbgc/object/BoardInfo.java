@@ -72,7 +72,7 @@ public class BoardInfo {
 	public static final int IMU_MODEL_icm_20608 = 3;
 	public static final int IMU_MODEL_mpu_6050 = 4;
 	public static final int IMU_MODEL_GPS_IMU_via_CAN = 5;
-	public static final int IMU_MODEL_icm_42688 = 5;
+	public static final int IMU_MODEL_icm_42688 = 6;
 
 	// Names for IMU models. Indexes in the array corresponds to enum IMU_MODEL_* codes above
 	public static final String IMU_MODEL_NAMES[] = {
@@ -529,7 +529,7 @@ public class BoardInfo {
 		if (enc_name != null) buf.append(enc_name);
 		else buf.append("UNKNOWN (" + type + ")");
 		if (data.length >= 6) {
-			int frw_ver = data[4] + data[5] * 255;
+			int frw_ver = data[4] + data[5] * 256;
 			if (frw_ver > 0) buf.append(", frw. ver.: " + frw_ver);
 		}
 		buf.append("\n");
@@ -544,7 +544,7 @@ public class BoardInfo {
 		} else if (type >= 8 && type <= 11) {
 			buf.append("\t internal errors: " + data[0] + "\n");
 			buf.append("\t I2C slave errors: " + data[1] + "\n");
-			if (cfg == 1 || cfg == 1) {
+			if (cfg == 1 || cfg == 2) {
 				buf.append("\t magnitude: " + data[2] + "\n");
 				BoardInfo.format_AS5048_diagInfo(buf, data[3]);
 			} else if (cfg == 7) {
