@@ -578,7 +578,7 @@ public class BoardParams implements Cloneable
 	    	res = true;
 	    else if (BoardInfo.hasBoardFeature(4))
 	    {
-	        res = (BoardInfo.checkMinFirmwareVer(2672) && type <= 34) ||
+	        res = (type <= 11) ||
 	            (BoardInfo.checkMinFirmwareVer(2612) && type <= 13) ||        // AS5600
 	            (BoardInfo.checkMinFirmwareVer(2616) && type <= 15) ||        // RLS 549Hz PWM
 	            (BoardInfo.checkMinFirmwareVer(2672) && type <= 34) ||        // RLS AM4096 I2C
@@ -647,6 +647,7 @@ public class BoardParams implements Cloneable
         copy.motor_gear = Arrays.copyOf(motor_gear, motor_gear.length);
         copy.encoder_limit_min = Arrays.copyOf(encoder_limit_min, encoder_limit_min.length);
         copy.encoder_limit_max = Arrays.copyOf(encoder_limit_max, encoder_limit_max.length);
+        copy.encoder_gear_ratio = Arrays.copyOf(encoder_gear_ratio, encoder_gear_ratio.length);
 
         copy.frame_cam_angle_min = Arrays.copyOf(frame_cam_angle_min, frame_cam_angle_min.length);
         copy.frame_cam_angle_max = Arrays.copyOf(frame_cam_angle_max, frame_cam_angle_max.length);

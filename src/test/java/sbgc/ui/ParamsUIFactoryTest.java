@@ -1,6 +1,7 @@
 package sbgc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
+import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.SerialLinkCfg;
 import sbgc.object.Sprav;
@@ -34,6 +36,21 @@ public class ParamsUIFactoryTest {
 		assertEquals(BoardParams.CAN_DRV_ENC_TYPE_NAMES.size(), ParamsUIFactory.getCANDrvEncoderList().size());
 		// a type without configuration leaves the combo empty (the panel disables it)
 		assertEquals(0, ParamsUIFactory.getEncoderCfgList(BoardParams.ENC_TYPE_AS5048B, false).size());
+	}
+
+	/** The encoder tab resets a type that the board's firmware does not support */
+	@Test
+	public void basicEncoderTypesAreSupportedByOlderFirmware() {
+		BoardInfo info = new BoardInfo();
+		info.boardFeatures = 4; // encoders
+		info.setFrwVer(2600);
+		BoardInfo.setBoardInfo(info);
+		try {
+			assertTrue(BoardParams.is_encoder_supported_by_main_ctrl(BoardParams.ENC_TYPE_AS5048B));
+			assertFalse(BoardParams.is_encoder_supported_by_main_ctrl(13)); // AS5600 comes with 2612
+		} finally {
+			BoardInfo.setBoardInfo(null);
+		}
 	}
 
 	@Test
