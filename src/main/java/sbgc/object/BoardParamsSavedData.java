@@ -72,7 +72,7 @@ public class BoardParamsSavedData {
         	if (profile == null)
                 throw new Exception("File contains no profile data!");
         	for (int i = 0; i < current.profiles.length; i++)
-        	    this.params.profiles[i] = (i == currentProfile) ? profile : current.profiles[i];
+        	    this.params.profiles[i] = (i == currentProfile) ? (BoardProfile) validate(profile, current.profiles[i]) : current.profiles[i];
         }
         
         // Check loaded data against current values to clear non-compatible ones
@@ -125,7 +125,8 @@ public class BoardParamsSavedData {
         
         if (ref_obj.getClass().isArray()) {
             // array
-            new_obj = ref_obj; // init array same as reference in case of new version of array is shorter
+            new_obj = Array.newInstance(ref_obj.getClass().getComponentType(), Array.getLength(ref_obj)); // init array same as reference in case of new version of array is shorter
+            System.arraycopy(ref_obj, 0, new_obj, 0, Array.getLength(ref_obj));
             for (int i = 0; i < Math.min(Array.getLength(ref_obj), Array.getLength(new_obj_copy)); i++) {
                 Array.set(new_obj, i, validate(Array.get(new_obj_copy, i), Array.get(ref_obj, i)));
             }
