@@ -227,7 +227,7 @@ public class BodeTest{
 	
 		int delta = ((cnt - prev_cnt)&0xff);
 		if(delta>got_cnt){
-			missed_cnt+=delta;
+			missed_cnt+=delta-got_cnt;
 			ErrorInfo.setErrorText("Missed data: "+missed_cnt);
 		}
 		data_cnt+=delta;
