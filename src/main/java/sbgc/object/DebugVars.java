@@ -74,11 +74,15 @@ public class DebugVars {
 
         if (CallaLinApp.mainView != null) {
             final long time = System.currentTimeMillis();
+            final float[] values = new float[list.length];
+            for (int i = 0; i < list.length; i++) {
+                values[i] = list[i].value;
+            }
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    for (DebugVar v : list) {
-                        CallaLinApp.mainView.panelMonitoring.setChartData(v.id, v.value, time);
+                    for (int i = 0; i < list.length; i++) {
+                        CallaLinApp.mainView.panelMonitoring.setChartData(list[i].id, values[i], time);
                     }
                 }
             });
