@@ -354,6 +354,10 @@ public class SerialLinkCfg implements Cloneable {
 		try {
 			SerialLinkCfg copy = (SerialLinkCfg)super.clone();
 			copy.slots = (slots == null ? null : Arrays.copyOf(slots, slots.length));
+			for(int i=0;copy.slots != null && i<copy.slots.length;i++) {
+				if(slots[i] != null)
+					copy.slots[i] = slots[i].clone();
+			}
 			return copy;
 		}
 		catch(Exception e) {
