@@ -89,4 +89,11 @@ public class ScriptParserTest {
 		data[2] = 99; // command id
 		BinaryReader.readScriptProgram(data);
 	}
+
+	@Test(expected = BinaryReadException.class)
+	public void unknownParameterInBinaryIsRefused() throws Exception {
+		byte[] data = toBytes(new ScriptParser().parseScriptFromString("DELAY TIMEOUT(5)"));
+		data[4] = 0x7F; // named parameter id
+		BinaryReader.readScriptProgram(data);
+	}
 }

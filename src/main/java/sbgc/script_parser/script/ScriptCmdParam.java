@@ -292,7 +292,11 @@ public class ScriptCmdParam implements Serializable {
                 if (scriptCmdParam.isNoValueParam()) {    //All named params with no values
                     paramValue = 0.0f;
                 } else {
-                    int type = ParamId.fromId(id).getStorageType();
+                    ParamId paramId = ParamId.fromId(id);
+                    if (paramId == null) {
+                        throw new BinaryReadException("Command ID=" + commandId + " has unknown parameter " + scriptCmdParam.toStringDump());
+                    }
+                    int type = paramId.getStorageType();
                     if (type == ParamId.STORAGE_TYPE_BYTE) {
                         paramValue = (float) in.readByte();
                     } else if (type == ParamId.STORAGE_TYPE_UNSIGNED_SHORT) {
