@@ -16,7 +16,7 @@ public class CmdControlHelper {
 	
 	public static final int FLAG_AUTO_TASK = 0x40;
 	public static final int FLAG_FORCE_RC_SPEED = 0x40;
-	public static final int FLAG_HIGH_RES_SPEED = 0x40;
+	public static final int FLAG_HIGH_RES_SPEED = 0x80;
 	public static final int FLAG_TARGET_PRECISE = 0x20;
 	public static final int FLAG_MIX_FOLLOW = 0x10;
 	
