@@ -126,6 +126,7 @@ public class DataPortMavLinkImpl extends DataPortNetworkBase implements IDataPor
 
 	void _send(int cmdId, byte[] buf, int pos, int len) throws Exception{
 		try {
+			byte[] payload;
 			if (!isConnected || mavLink.getSystem_id() <= 0)
 				throw new Exception("tunnel is not ready.");
 
@@ -136,7 +137,7 @@ public class DataPortMavLinkImpl extends DataPortNetworkBase implements IDataPor
 				tmp.writeByte(target_comp_id);
 				tmp.writeByte(len);
 				tmp.write(buf, pos, len);
-				msg_tunnel.payload = tmp.data;
+				payload = tmp.data;
 			}
 			else if (msg_tunnel.id == 248){
 				// Header has an extra leading byte
@@ -147,12 +148,13 @@ public class DataPortMavLinkImpl extends DataPortNetworkBase implements IDataPor
 				tmp.writeByte(target_comp_id);
 				tmp.writeByte(len);
 				tmp.write(buf, pos, len);
-				msg_tunnel.payload = tmp.data;
+				payload = tmp.data;
 			}
 			else
 				throw new Exception("unknown message type");
 
 			synchronized (msg_tunnel) {
+				msg_tunnel.payload = payload;
 				mavLink.send(msg_tunnel);
 				lastSendTime = dataPort.getLastSendTime();
 			}
