@@ -215,13 +215,16 @@ class ParamsReaderThread extends Thread {
                         errors.add("-" + action + " error: " + err.getMessage());
                         params.auto_pid_cfg2.setDefaultValues();
                     }
+                } else {
+                    errors.add("-" + action + " error: no response");
+                    params.auto_pid_cfg2.setDefaultValues();
                 }
             }
             progressStep();
 
             // Serial link config
-            params.serial_link_cfg = null;
             if ( BoardInfo.hasSerialLinkParams() && profileId < 50 ){
+                params.serial_link_cfg = null;
                 action = "Reading SerialLink configuration";
                 logger.info(action);
                 try {
@@ -244,6 +247,7 @@ class ParamsReaderThread extends Thread {
             CallaLinApp.mainView.onProgressChange(100);
         } catch ( InterruptedException ignore ){
             logger.error(getClass().getName() + " is interrupted");
+            params = null;
         } catch ( Exception e ) {
             errors.add("-Unexpected error: " + e.toString());
             logger.error("Unexpected error: " + e.toString());
