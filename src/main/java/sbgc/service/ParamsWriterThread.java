@@ -51,8 +51,10 @@ public class ParamsWriterThread extends Thread {
         synchronized ( this ) {
             for ( int i = 0; i < MAX_TIME && !this.isInterrupted(); i += DELAY_TIME ){
                 // Confirmation is set from another thread via onWriteCmdConfirmation()
-                if ( confirmedCmdId == cmdId )
+                if ( confirmedCmdId == cmdId ) {
+                    confirmedCmdId = 0;
                     return true;
+                }
                 this.wait(DELAY_TIME);
             }
             return false;
@@ -89,6 +91,7 @@ public class ParamsWriterThread extends Thread {
         if (tmpErr != null) {
             errors.add(tmpErr + "\nParameters are not written.");
         } else {
+            boolean paramsSetClosed = false;
             try {
                 SerialCommand cmd;
                 boolean needReset = false;
@@ -247,6 +250,7 @@ public class ParamsWriterThread extends Thread {
 
                 // Finishing routine
                 tmpErr = SerialCommandProcessor.sendCmdWriteParamsSet(false);
+                paramsSetClosed = true;
                 if ( tmpErr != null )
                     errors.add(tmpErr);
 
@@ -257,9 +261,15 @@ public class ParamsWriterThread extends Thread {
                 }
             } catch ( InterruptedException ie ){
                 logger.error(getClass().getName() + " is interrupted");
+                errors.add("-Writing parameters is interrupted");
+                if ( !paramsSetClosed )
+                    SerialCommandProcessor.sendCmdWriteParamsSet(false);
+                Thread.currentThread().interrupt();
             } catch ( Exception e ) {
                 logger.error("unexpected exception!", e);
                 errors.add("-Unexpected error: " + e.toString());
+                if ( !paramsSetClosed )
+                    SerialCommandProcessor.sendCmdWriteParamsSet(false);
             }
         }
         if ( errors.isEmpty() )
