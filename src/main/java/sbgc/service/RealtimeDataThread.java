@@ -16,10 +16,10 @@ import callalin.CallaLinView;
 public class RealtimeDataThread {
 	static final Logger logger = Logger.getLogger(RealtimeDataThread.class.getName());
 	public static final int SUSPENDED_FRAME_RATE = 5;
-	private static int frameRate = 1;
+	private static volatile int frameRate = 1;
 	private static Thread thread = null;
 	private static volatile boolean paused = false;
-	private static boolean suspended = false;
+	private static volatile boolean suspended = false;
 
 	public static void start() {
 		if (thread != null) {
@@ -27,10 +27,18 @@ public class RealtimeDataThread {
 		}
 		logger.info("Starting realtime data thread..");
 		final TabbedPanelMonitoring panelMonitoring = mainView.panelMonitoring;
+		final Thread prev = thread;
 		thread = new Thread() {
 			@Override
 			public void run() {
 				Thread.currentThread().setName("RTData");
+				if (prev != null) {
+					try {
+						prev.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
 				if (Settings.is("realtime.debug_vars")) {
 					SerialCommandProcessor.requestDebugVarsInfo();
 				}
