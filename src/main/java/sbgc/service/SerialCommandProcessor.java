@@ -1229,7 +1229,9 @@ public class SerialCommandProcessor {
         cmd.writeEmptyArr(28);
 
         SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000, progressListener);
-        if (resp.id == 67) {
+        if (resp == null) {
+            return -1;
+        } else if (resp.id == 67) {
             return 0;
         } else if (resp.id == 255) {
             // The second byte of the error reply is the error code, and a 0 there is reported as
@@ -1318,6 +1320,7 @@ public class SerialCommandProcessor {
         try {
             SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(new SerialCommand(cmdId), 3000);
             BoardInfo.parse(resp);
+            return resp != null;
         } catch (Exception e) {
             logger.warn(e.toString());
         }
