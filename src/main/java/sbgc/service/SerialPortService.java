@@ -101,7 +101,12 @@ public class SerialPortService {
       dataPort = new DataPortMavLinkImpl(dataPort, compId, tunnelType);
     }
     
-    dataPort.connect();
+    try {
+      dataPort.connect();
+    } catch (Exception e) {
+      dataPort = null;
+      throw e;
+    }
     
     logger.debug("dataPort " + dataPort.getClass().getName() + " connected");
   }
