@@ -58,6 +58,7 @@ public class VersionCheckerImpl implements IVersionChecker, Runnable {
 				return false;
 			}
 			logger.trace("Starting thread...");
+			checking = true;
 			try{
 				checkingThread = new Thread(this, "VersionChecker");
 				checkingThread.start();
@@ -87,6 +88,7 @@ public class VersionCheckerImpl implements IVersionChecker, Runnable {
 		synchronized (blocker) {
 			checking = true;
 		}
+		error = null;
 		try{
 			for (IVersionCheckerListener listener: listeners) listener.onStartCheck();
 			logger.trace("Starting version checking...");
