@@ -343,7 +343,12 @@ public class GroupView {
 		logger.trace("Loading component view levels of \"{0}\"...", new Object[] {
 			GroupView.getComponentViewLevelsFilePath()});
 		try {
-			componentViewLevels.load(new FileInputStream(getComponentViewLevelsFilePath()));
+			FileInputStream in = new FileInputStream(getComponentViewLevelsFilePath());
+			try {
+				componentViewLevels.load(in);
+			} finally {
+				in.close();
+			}
 			logger.trace("Component view levels loaded: {0}", new Object[] { new Integer(componentViewLevels.keySet().size())});
 		} catch (FileNotFoundException fnfe){
 			logger.warn("File doesn't exist.");
@@ -358,9 +363,14 @@ public class GroupView {
 			GroupView.getComponentViewLevelsFilePath()});
 
 		try {
-			componentViewLevels.store(new FileOutputStream(
-					getComponentViewLevelsFilePath()),
-					"component alias = it's view level");
+			FileOutputStream out = new FileOutputStream(
+					getComponentViewLevelsFilePath());
+			try {
+				componentViewLevels.store(out,
+						"component alias = it's view level");
+			} finally {
+				out.close();
+			}
 			logger.trace("Component view levels resaved: {0}", new Object[] {  new Integer(componentViewLevels.keySet().size()) });
 		} catch (IOException e) {
 			logger.error("Error saving component view levels at file \"{0}\": {1}", new Object[] {
@@ -384,9 +394,10 @@ public class GroupView {
 	private static void removeComponentEnabledPropertyChangeListeners(
 			Component component) {
 		PropertyChangeListener[] listeners = component
-				.getPropertyChangeListeners();
+				.getPropertyChangeListeners("enabled");
 		for (PropertyChangeListener listener : listeners)
-			component.removePropertyChangeListener(listener);
+			if (listener.getClass().getEnclosingClass() == GroupView.class)
+				component.removePropertyChangeListener("enabled", listener);
 	}
 
 	public static boolean isComponentEnabled(Component component) {
@@ -433,6 +444,7 @@ public class GroupView {
 							if (component.isEnabled())
 								component.setEnabled(false);
 							// Keep the component disabled whenever something re-enables it
+							removeComponentEnabledPropertyChangeListeners(component);
 							component
 									.addPropertyChangeListener(
 											"enabled",
