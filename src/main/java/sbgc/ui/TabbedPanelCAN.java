@@ -392,7 +392,9 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
         if (!isConnected() && lastScan != null) {
             // the devices found belong to the closed connection
             lastScan = null;
-            updateDeviceIdMap(BoardParams.getCurParams());
+            BoardParams params = BoardParams.getCurParams();
+            applyDeviceIdMap(params);
+            updateDeviceIdMap(params);
         }
     }
 
@@ -422,7 +424,7 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
                         }
                     });
                 } catch (Exception e) {
-                    err = e.getMessage();
+                    err = e.getMessage() != null ? e.getMessage() : e.toString();
                 } finally {
                     mainView.onProgressFinish(err == null);
                 }
@@ -458,7 +460,7 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
                         }
                     });
                 } catch (Exception e) {
-                    err = e.getMessage();
+                    err = e.getMessage() != null ? e.getMessage() : e.toString();
                 } finally {
                     mainView.onProgressFinish(err == null);
                 }
@@ -493,7 +495,7 @@ public class TabbedPanelCAN extends TabbedPanelBase implements ITabbedPanel {
                 try {
                     SerialCommandProcessor.writeCanDrvHardParams(moduleId, p, mainView);
                 } catch (Exception e) {
-                    err = e.getMessage();
+                    err = e.getMessage() != null ? e.getMessage() : e.toString();
                 } finally {
                     mainView.onProgressFinish(err == null);
                 }

@@ -124,6 +124,11 @@ public class CanTabTest {
             assertEquals("yes", rows.get(1).jLabelConnected.getText());
             assertEquals(6, shownId(rows.get(1)));
             assertEquals(4, params.CAN_device_id_map.size());
+
+            // an ID chosen after the scan stays when the connection closes
+            ((SpravComboBoxModel)rows.get(1).jComboBoxId.getModel()).setCurrent(0);
+            tab.updateBoardVerUI();
+            assertEquals(0, shownId(rows(tab).get(1)));
         } finally {
             stopBoard(stub);
             BoardParams.setCurParams(new BoardParams());
