@@ -215,16 +215,16 @@ public class TabbedPanelDebug extends TabbedPanelBase implements sbgc.ui.ITabbed
 
     private void jButtonDebugCmdActionPerformed(java.awt.event.ActionEvent evt) //GEN-FIRST:event_jButtonDebugCmdActionPerformed
     {//GEN-HEADEREND:event_jButtonDebugCmdActionPerformed
-        byte[] data = DatatypeConverter.parseHexBinary( jTextFieldDebugCmdData.getText().replace(" ", "") );
-        
-        int id = (int) jTextFieldDebugCmd.getText().charAt(0);
-        
-        if(id < 65 /* < 'A' */)
-            id = Integer.parseInt(jTextFieldDebugCmd.getText());
-        
-        SerialCommand cmd = new SerialCommand(id, data);
-        
         try {
+            byte[] data = DatatypeConverter.parseHexBinary( jTextFieldDebugCmdData.getText().replace(" ", "") );
+
+            int id = (int) jTextFieldDebugCmd.getText().charAt(0);
+
+            if(id < 65 /* < 'A' */)
+                id = Integer.parseInt(jTextFieldDebugCmd.getText());
+
+            SerialCommand cmd = new SerialCommand(id, data);
+
             if(jCheckBoxRepeat.isSelected()) {
                 CmdSendingThread t = new CmdSendingThread(cmd, (int) jSpinnerRepeat.getValue());
                 t.start();
@@ -558,7 +558,7 @@ public class TabbedPanelDebug extends TabbedPanelBase implements sbgc.ui.ITabbed
             new FileHelper().writeString(filePath, jTextAreaDebugCmd.getText());
             mainView.updateStatus( resourceMap.getString("status.file_saved", filePath) );
         } catch (IOException ex) {
-            logger.error(ex.getCause().getMessage().toString());
+            logger.error(ex.toString());
         }
     }
 
