@@ -694,7 +694,7 @@ public class TabbedPanelFirmwareUpdate extends TabbedPanelBase implements  ITabb
             } else {
                 if (boardInfo != null) {
                     if (BoardInfo.getBoardInfo().getFrwVerShow() > frw.getVersion()) {
-                        if (JOptionPane.showConfirmDialog(null, resourceMap.getString("confirm.versionDowngrade.text"), resourceMap.getString("messageDialog.confirm.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                        if (JOptionPane.showConfirmDialog(null, resourceMap.getString("confirm.versionDowngrade.text"), resourceMap.getString("messageDialog.confirm.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
                             return;
                         }
                     }
@@ -815,11 +815,16 @@ public class TabbedPanelFirmwareUpdate extends TabbedPanelBase implements  ITabb
             public void run() {
                 mainView.onProgressStart(resourceMap.getString("progress.refresh_connected_modules"), true);
                 try {
-                    ArrayList<Sprav> list = SerialCommandProcessor.requestModuleList(mainView);
+                    final ArrayList<Sprav> list = SerialCommandProcessor.requestModuleList(mainView);
                     if (list != null) {
-                        comboBoxModuleUpgradeType.setModel(new SpravComboBoxModel(list));
-                        if (list.size() > 0)
-                            comboBoxModuleUpgradeType.setSelectedIndex(0);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                comboBoxModuleUpgradeType.setModel(new SpravComboBoxModel(list));
+                                if (list.size() > 0)
+                                    comboBoxModuleUpgradeType.setSelectedIndex(0);
+                            }
+                        });
                     }
                 } catch (InterruptedException e) {
                 } catch (Exception e) {
