@@ -434,7 +434,7 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
         else if (p.followMode == 2) jRBFollowPitch.setSelected(true);
         else jRBFollowDisabled.setSelected(true);
 
-        jSpinnerFollowDeadband.setValue(p.followDeadband / 10f);
+        jSpinnerFollowDeadband.setValue(p.followDeadband / 10.0);
         jSpinnerFollowExpoRate.setValue(p.followExpoRate);
 
         jSpinnerFollowRollMixStart.setValue(p.follow_roll_mix_start);

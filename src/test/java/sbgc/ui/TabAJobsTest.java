@@ -233,6 +233,9 @@ public class TabAJobsTest {
 	/** Job 46: auto offset asks the board to store the follow offset */
 	@Test
 	public void followAutoOffsetRunsOnTheBoard() throws Exception {
+		// the deadband read from the board steps with the spinner's arrows
+		JSpinner deadband = (JSpinner) find("jSpinnerFollowDeadband");
+		assertNotNull(edt(() -> deadband.getModel().getNextValue()));
 		int before = stub.state.receivedCount(79);
 		click("jButtonOffsetAuto");
 		answer(optionPane(), JOptionPane.OK_OPTION);
