@@ -533,7 +533,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 
 		for (int i = 0; i < mavlinkSrc.length; i++) {
 			mavlinkSrc[i].setModel(new SpravComboBoxModel(ParamsUIFactory.getMavlinkSrcList(),  mavlinkSrc[i].getModel()));
-			mavlinkCfg[i].setModel(new SpravComboBoxModel(ParamsUIFactory.getMavlinkCfgList(),  mavlinkSrc[i].getModel()));
+			mavlinkCfg[i].setModel(new SpravComboBoxModel(ParamsUIFactory.getMavlinkCfgList(),  mavlinkCfg[i].getModel()));
 			mavlinkProtocolV2[i].setEnabled(BoardInfo.hasBoardFeature(33554432) && GroupView.isComponentEnabled(mavlinkProtocolV2[i]));
 		}
 
