@@ -51,7 +51,7 @@ public class TabbedPanelMonitoring extends TabbedPanelBase implements ITabbedPan
 	boolean traceListChanged = false;
 	
 	private static DataLogger dataLogger = null;
-	private static SimpleDateFormat logTimeFormat = new SimpleDateFormat("hh:mm:ss.SS");
+	private static SimpleDateFormat logTimeFormat = new SimpleDateFormat("HH:mm:ss.SS");
 	private static DecimalFormat df2 = new DecimalFormat("#.##");
 	private static DecimalFormat df3 = new DecimalFormat("#.###");
 	
