@@ -235,7 +235,7 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
       ((EditorJTextPane) jTextPaneScript).setIsChanged(false);
     }
     catch ( IOException ex ) {
-      logger.error(ex.getCause().getMessage().toString());
+      logger.error(ex.toString());
     }
 
     // Runs even when reading failed, so the caret always returns to the top.
@@ -257,7 +257,7 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
       addScriptStatusMessage(resourceMap.getString("status.script_saved", filePath), true);
     }
     catch ( IOException ex ) {
-      logger.error(ex.getCause().getMessage().toString());
+      logger.error(ex.toString());
     }
   }//GEN-LAST:event_jButtonScriptSaveFileActionPerformed
 
@@ -363,14 +363,18 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
         public void run() {
           mainView.onProgressStart(resourceMap.getString("progress.reading_script"), false);
           try {
-            byte[] data = FileHelper.readBoard(slotNumber, mainView);
+            final byte[] data = FileHelper.readBoard(slotNumber, mainView);
             // set text in textPane
-            ScriptProgram scriptProgram = BinaryReader.readScriptProgram(data);
-            jTextPaneScript.setText(scriptProgram.toScriptString());
-            curScriptProgram = scriptProgram; // its commands stand one a line, as shown
-            setScriptNoErr(); // fix highlighting
-            ((EditorJTextPane) jTextPaneScript).setIsChanged(false);
-            addScriptStatusMessage(resourceMap.getString("status.read_script.done", slotNumber, data.length), true);
+            final ScriptProgram scriptProgram = BinaryReader.readScriptProgram(data);
+            SwingUtilities.invokeAndWait(new Runnable() {
+              public void run() {
+                jTextPaneScript.setText(scriptProgram.toScriptString());
+                curScriptProgram = scriptProgram; // its commands stand one a line, as shown
+                setScriptNoErr(); // fix highlighting
+                ((EditorJTextPane) jTextPaneScript).setIsChanged(false);
+                addScriptStatusMessage(resourceMap.getString("status.read_script.done", slotNumber, data.length), true);
+              }
+            });
           }
           catch ( Exception e ) {
             logger.error(e.toString());
