@@ -34,6 +34,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileNotFoundException;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import sbgc.object.SerialLinkCfgSlot;
 import sbgc.utils.FileUtil;
 import sbgc.utils.MathUtils;
@@ -1858,7 +1859,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jSpinnerAutoSpeed.setValue(params.auto_speed);
         jSpinnerAutoAccLimit.setValue(params.auto_acc_limit * 5);
         jSpinnerTimelapseTime.setValue(p.timelapseTime);
-        jSpinnerTimelapseAccPart.setValue(p.timelapseAccPart/5f);
+        jSpinnerTimelapseAccPart.setValue(p.timelapseAccPart/5.0);
         jCheckBoxTimelapseFrameFixed.setSelected((p.profile_flags1 & 0x400) > 0);
         jSpinnerEmergencyStopRestartDelay.setValue(params.emergencyStopRestartDelay);
 
@@ -2343,14 +2344,23 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
 							savedCnt++;
 							if(doShow) 
 								try {
-									DataPlotView d = fileViews.get(fileName);
-									if(d != null && d.isActive()) {
-										d.update();
-									} else {
-										d = DataPlotView.create(id, fileName);
-										d.showDialog();
-										fileViews.put(fileName, d);
-									}
+									SwingUtilities.invokeAndWait(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												DataPlotView d = fileViews.get(fileName);
+												if(d != null && d.isActive()) {
+													d.update();
+												} else {
+													d = DataPlotView.create(id, fileName);
+													d.showDialog();
+													fileViews.put(fileName, d);
+												}
+											} catch(Exception e) {
+												errors.append("Can't show file '" + idStr + "':" + e.toString() + "\n");
+											}
+										}
+									});
 								} catch(Exception e) {
 									errors.append("Can't show file '" + idStr + "':" + e.toString() + "\n");
 								}
@@ -2468,7 +2478,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
 			textPane.appendStyled("Serial-over-CAN routes:\n\t", null, true);
 			textPane.append(String.join("\n\t", serial_link_cfg_tmp.getRouteInfo(-1, -1)));
 			
-			textPane.setCaretPosition(oldCaretPosition);
+			textPane.setCaretPosition(Math.min(oldCaretPosition, textPane.getDocument().getLength()));
 		}
 	}
 
