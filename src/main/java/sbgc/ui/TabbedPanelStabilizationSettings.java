@@ -2405,6 +2405,7 @@ private JLabel jLabelCoggingAmplitude;
         p.adaptivePIDThreshold = ((Number)jSpinnerAdaptivePIDThreshold.getValue()).intValue();
         p.adaptivePIDRate = ((Number)jSpinnerAdaptivePIDRate.getValue()).intValue();
         p.adaptivePIDRecoveryFactor = ((Number)jSpinnerAdaptivePIDRecoveryFactor.getValue()).intValue();
+        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, 0x2000, jCheckBoxOuterMotorLimitFreeRotation.isSelected());
 
         // Bits 8 and 16 of general_flags2 correspond to the 8 and 0x10 masks read in
         // updateBoardParams.

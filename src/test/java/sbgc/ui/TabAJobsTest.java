@@ -76,18 +76,20 @@ public class TabAJobsTest {
 	public void systemSettingsOfStabilizationAndExtraMotorsAreWrittenAndReadBack() throws Exception {
 		JSpinner momentum = (JSpinner) find("jSpinnerMomentumPitch");
 		JSpinner motor4P = (JSpinner) find("jSpinnerMotor4PidP");
-		edt(() -> { momentum.setValue(77); motor4P.setValue(5.5f); return null; });
+		AbstractButton freeRotation = (AbstractButton) find("jCheckBoxOuterMotorLimitFreeRotation");
+		edt(() -> { momentum.setValue(77); motor4P.setValue(5.5f); freeRotation.setSelected(true); return null; });
 		int writes = stub.state.receivedCount(105);
 		action(view, "buttonWriteParams");
 		assertTrue(waitFor(() -> stub.state.receivedCount(105) > writes, 5000));
 		waitIdle(view);
-		edt(() -> { momentum.setValue(1); motor4P.setValue(0f); return null; });
+		edt(() -> { momentum.setValue(1); motor4P.setValue(0f); freeRotation.setSelected(false); return null; });
 		action(view, "buttonReadParams");
 		JOptionPane discard = optionPane(); // the edits above are dropped
 		answer(discard, discard.getOptions()[0]);
 		assertTrue(waitFor(() -> ((Number) momentum.getValue()).intValue() == 77, 5000));
 		waitIdle(view);
 		assertEquals(5.5f, ((Number) motor4P.getValue()).floatValue(), 0.001f);
+		assertTrue(freeRotation.isSelected());
 	}
 
 	/** Job 39: Auto PID starts tuning on the board, whose progress fills the PID fields */
