@@ -88,7 +88,15 @@ public class JRealChart extends JPanel {
   }
 
   void createBuffers() {
+    if (getWidth() <= 0 || getHeight() <= 0) {
+      curBuf = null;
+      return;
+    }
     buf1 = createImage(getWidth(), getHeight());
+    if (buf1 == null) {
+      curBuf = null;
+      return;
+    }
     width = buf1.getWidth(JRealChart.this);
     height = buf1.getHeight(JRealChart.this);
     centerY = height / 2;
@@ -200,7 +208,7 @@ public class JRealChart extends JPanel {
     int shiftStep = (int) Math.round(shiftStep_d);
     shiftErr = shiftStep_d - shiftStep;
 
-    x_pos_prev = x_pos;
+    x_pos_prev += shiftStep;
     if (curBuf == buf1) {
       curBuf = buf2;
       prevBuf = buf1;
