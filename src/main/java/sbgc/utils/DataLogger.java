@@ -73,7 +73,7 @@ public class DataLogger {
 		try {
 			writer.close();
 		} catch (IOException e) {
-			// already closed
+			logger.error("Error writing log " + file + ": " + e.toString());
 		}
 	}
 
