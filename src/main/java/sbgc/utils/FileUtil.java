@@ -52,6 +52,8 @@ public class FileUtil {
 			} finally {
 				fis.close();
 			}
+			if (!sourceFile.delete())
+				throw new Exception("Can't delete \"" + source + "\"");
 		} catch (Exception e) {
 			throw new Exception(MessageFormat.format("Error moving file from \"{0}\" to \"{1}\": ", source, destination) + e.getMessage());
 		}
@@ -176,8 +178,9 @@ public class FileUtil {
 	public static void stopSound() {
 		try {
 			if (singleClip != null) {
-				synchronized (singleClip) {
+				synchronized (FileUtil.class) {
 					if (singleClip.isRunning()) singleClip.stop();
+					singleClip.close();
 				}
 			}
 		} catch (Exception e) {
@@ -190,12 +193,16 @@ public class FileUtil {
 			@Override
 			public void run() {
 				try {
-					stopSound();
-					singleClip = AudioSystem.getClip();
-					synchronized (singleClip) {
+					synchronized (FileUtil.class) {
+						stopSound();
+						singleClip = AudioSystem.getClip();
 						AudioInputStream inputStream = AudioSystem.getAudioInputStream(
 								new BufferedInputStream(CallaLinApp.class.getResourceAsStream("/callalin/resources/"+resourceFilename)));
-						singleClip.open(inputStream);
+						try {
+							singleClip.open(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						singleClip.loop(loopCnt);
 					}
 				} catch (Exception e) {
