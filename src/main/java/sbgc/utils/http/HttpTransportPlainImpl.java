@@ -39,7 +39,7 @@ public class HttpTransportPlainImpl implements IHttpTransport {
 	public IResponse send(IRequest request) throws Exception {
 		try {
 			String host = Settings.get("bgc_server_host", "www.firmware-server.example");
-			Integer port = new Integer(Settings.get("bgc_server_port", "443"));
+			Integer port = new Integer(Settings.get("bgc_server_port", "80"));
 			String path = Settings.get("bgc_server_path", "/cgi-bin/main.cgi");
 			Integer timeout = new Integer(Settings.get("bgc_server_timeout", "30"));
 
@@ -52,7 +52,7 @@ public class HttpTransportPlainImpl implements IHttpTransport {
 				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"));
 				try {
 					logger.trace("Sending data...");
-					String m = "GET " + path + "?" + request.getData()+" HTTP/1.1";
+					String m = "GET " + path + "?" + request.getData()+" HTTP/1.0";
 					out.write(m);
 					out.write(CRLF);
 					m = "Host: " + host;
