@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.log4j.Logger;
@@ -55,6 +57,9 @@ public class HttpTransportSslImpl implements IHttpTransport {
 			socket.setSoTimeout(timeout*1000);
 
 			try {
+				SSLParameters sslParams = ((SSLSocket) socket).getSSLParameters();
+				sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+				((SSLSocket) socket).setSSLParameters(sslParams);
 				// Outgoing stream redirect to socket
 				BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream());
 				try {
