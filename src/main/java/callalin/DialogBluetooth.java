@@ -95,7 +95,7 @@ public class DialogBluetooth extends MyDialog implements UartCmdSender {
                     setupModule(modules[moduleIdx], name, pin, speed, parity, factoryDefaults);
                 } catch (Exception e) {
                     logger.error("Bluetooth setup failed: " + e.getMessage());
-                    error = e.getMessage();
+                    error = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
                 final String errorMsg = error;
                 SwingUtilities.invokeLater(new Runnable() {
