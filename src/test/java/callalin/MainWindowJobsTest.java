@@ -72,7 +72,7 @@ public class MainWindowJobsTest {
 		AppTestSupport.close(view, stub);
 	}
 
-	/** Job 14: picks "WiFi (TCP/IP)" in the port list and presses Connect; the view then reads all params. */
+	/** Picks "WiFi (TCP/IP)" in the port list and presses Connect; the view then reads all params. */
 	static void connect() throws Exception {
 		if (view.isConnected() && view.isPortConnected()) return;
 		connectTcp(view);
@@ -82,7 +82,7 @@ public class MainWindowJobsTest {
 
 	@Test
 	public void startsWithSavedThemeViewLevelAndTemplatesThenSwitchesThemeAndViewLevel() throws Exception {
-		// job 5: the working directory's settings were applied
+		// the working directory's settings were applied
 		connect();
 		assertEquals("HighContrastDark", CallaLinApp.getTheme());
 		JTabbedPane tabs = (JTabbedPane) find(view.getFrame(), "tabbedPane");
@@ -90,7 +90,7 @@ public class MainWindowJobsTest {
 		JMenu saveUsing = (JMenu) find(view.getFrame().getJMenuBar(), "menuSaveProfileUsingTemplate");
 		assertEquals("pid_only", edt(() -> saveUsing.getItem(0).getText()));
 
-		// job 6: View > Classic theme applies it and saves it
+		// View > Classic theme applies it and saves it
 		Object dark = UIManager.getColor("control");
 		action(view, "menuSetThemeClassic");
 		edt(() -> null);
@@ -98,7 +98,7 @@ public class MainWindowJobsTest {
 		assertFalse(dark.equals(UIManager.getColor("control")));
 		assertEquals("Classic", savedSettings().getProperty("view.theme"));
 
-		// job 8: View > View level > Basic hides tabs, Expert shows all again
+		// View > View level > Basic hides tabs, Expert shows all again
 		try {
 			selectMenu("menuViewLevelBASIC");
 			int basic = edt(() -> tabs.getTabCount());
@@ -113,7 +113,7 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
-	public void languageSwitchIsSavedForTheNextStart() throws Exception { // job 7
+	public void languageSwitchIsSavedForTheNextStart() throws Exception {
 		JMenuBar menus = view.getFrame().getJMenuBar();
 		for (String[] lang : new String[][] { { "changeEnglishLocale", "en", "menuEN" }, { "changeJPLocale", "ja", "menuJP" } }) {
 			action(view, lang[0]);
@@ -127,7 +127,7 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
-	public void aboutBoxShowsVersion() throws Exception { // job 11
+	public void aboutBoxShowsVersion() throws Exception {
 		action(view, "showAboutBox");
 		Window about = waitWindow(w -> w instanceof CallaLinAboutBox);
 		assertTrue(edt(() -> text(about).contains(CallaLinApp.version.toString())));
@@ -136,7 +136,7 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
-	public void fullScreenTogglesAndRestoresTheWindow() throws Exception { // job 9
+	public void fullScreenTogglesAndRestoresTheWindow() throws Exception {
 		JFrame f = view.getFrame();
 		action(view, "fullScreen");
 		assertTrue(waitFor(() -> f.isUndecorated() && f.isShowing(), 5000));
@@ -145,7 +145,7 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
-	public void monitoringTabDetachesIntoWindowAndComesBack() throws Exception { // job 10
+	public void monitoringTabDetachesIntoWindowAndComesBack() throws Exception {
 		JTabbedPane tabs = (JTabbedPane) find(view.getFrame(), "tabbedPane");
 		int count = edt(() -> tabs.getTabCount());
 		later(() -> ((AbstractButton) find(view.panelMonitoring, "jButtonNewWin")).doClick());
@@ -162,7 +162,7 @@ public class MainWindowJobsTest {
 	public void connectShowsBoardAndLiveStatusThenDisconnects() throws Exception {
 		connect();
 		assertTrue(edt(() -> ((JLabel) find(view.getFrame(), "labelConnectionState")).getText()).contains("3.6"));
-		// job 16: realtime data reaches the status line
+		// realtime data reaches the status line
 		assertTrue(waitFor(() -> "800".equals(((JLabel) find(view.getFrame(), "jLabelCycleTime")).getText()), 5000));
 		assertTrue(stub.state.receivedCount(25) > 0);
 		action(view, "connectDisconnect");
@@ -177,7 +177,7 @@ public class MainWindowJobsTest {
 		reconnect();
 		try {
 			int resets = stub.state.resetCount, infos = stub.state.receivedCount(86);
-			action(view, "buttonReset"); // job 29, then job 15
+			action(view, "buttonReset"); // reset, then the automatic reconnect
 			assertTrue(waitFor(() -> stub.state.resetCount == resets + 1, 3000));
 			assertTrue("board detected again", waitFor(() -> stub.state.receivedCount(86) > infos && view.isConnected(), 15000));
 			waitIdle(view);
@@ -196,10 +196,10 @@ public class MainWindowJobsTest {
 	}
 
 	@Test
-	public void settingsDialogSavesConnectionSettings() throws Exception { // job 17
+	public void settingsDialogSavesConnectionSettings() throws Exception {
 		action(view, "menuSettings");
 		Window d = waitWindow(w -> w instanceof DialogSettings);
-		// "Add..." a profile template (job 26's "Manage templates")
+		// "Add..." a profile template (File > Save profile using template > Manage templates)
 		File second = new File(workDir, "second.profile");
 		Files.copy(template.toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		later(() -> ((AbstractButton) find(d, "btnProfileTemplateAdd")).doClick());
@@ -226,14 +226,14 @@ public class MainWindowJobsTest {
 	public void readsChangedParamsAndWritesEditedOnes() throws Exception {
 		connect();
 		JSpinner pitchP = (JSpinner) find(view.getFrame(), "jSpinnerPitchP");
-		// job 18: a value changed on the board shows after Read, once the edit in the window is discarded
+		// a value changed on the board shows after Read, once the edit in the window is discarded
 		edt(() -> { pitchP.setValue(40); return null; });
 		for (int i = 0; i < 5; i++) stub.state.params[i][6] = 33;
 		action(view, "buttonReadParams");
 		discardChanges();
 		assertTrue(waitFor(() -> ((Number) pitchP.getValue()).intValue() == 33, 5000));
 		waitIdle(view);
-		// job 19: an edited value reaches the board with Write
+		// an edited value reaches the board with Write
 		int cur = BoardParams.getCurParams().curProfile;
 		edt(() -> { pitchP.setValue(47); return null; });
 		action(view, "buttonWriteParams");
@@ -251,23 +251,23 @@ public class MainWindowJobsTest {
 		connect();
 		JComboBox profiles = (JComboBox) find(view.getFrame(), "comboBoxProfile");
 		JSpinner pitchP = (JSpinner) find(view.getFrame(), "jSpinnerPitchP");
-		// job 20: selecting another profile keeps the edit of the one left
+		// selecting another profile keeps the edit of the one left
 		edt(() -> { profiles.setSelectedIndex(0); pitchP.setValue(21); profiles.setSelectedIndex(1); return null; });
 		assertEquals(1, BoardParams.getCurParams().curProfile);
 		assertEquals(21f, BoardParams.getCurParams().profiles[0].P_f[1], 0f);
 
-		// job 21: rename, stored on the board
+		// rename, stored on the board
 		action(view, "renameProfile");
 		JOptionPane in = optionPane();
 		edt(() -> { in.setInputValue("Studio"); in.setValue(JOptionPane.OK_OPTION); return null; });
 		assertTrue(waitFor(() -> "Studio".equals(stub.state.profileName(1)), 3000));
 		assertEquals("Studio", edt(() -> profiles.getItemAt(1)));
 
-		// job 22: the profile buttons switch the board's active profile
+		// the profile buttons switch the board's active profile
 		edt(() -> { ((AbstractButton) find(view.getFrame(), "jToggleButtonProfile3")).doClick(); return null; });
 		assertTrue(waitFor(() -> stub.state.activeProfile == 2, 3000));
 
-		// job 23: copy profile 1 to profile 4 and write
+		// copy profile 1 to profile 4 and write
 		edt(() -> { profiles.setSelectedIndex(0); return null; });
 		action(view, "copyProfile");
 		Window d = waitWindow(w -> w instanceof DialogCopyProfile);
@@ -286,7 +286,7 @@ public class MainWindowJobsTest {
 		JComboBox profiles = (JComboBox) find(view.getFrame(), "comboBoxProfile");
 		JSpinner pitchP = (JSpinner) find(view.getFrame(), "jSpinnerPitchP");
 		edt(() -> { profiles.setSelectedIndex(0); pitchP.setValue(52); return null; });
-		// job 25: File > Save profile writes <workdir>/profiles/<name>.profile
+		// File > Save profile writes <workdir>/profiles/<name>.profile
 		String name = edt(() -> (String) profiles.getSelectedItem());
 		File saved = new File(new File(workDir, "profiles"), name + ".profile");
 		saved.delete();
@@ -294,14 +294,14 @@ public class MainWindowJobsTest {
 		approveFileChooser(null);
 		assertTrue(waitFor(() -> read(saved).contains("<P__f>"), 3000));
 
-		// job 24: after an edit, loading the file brings the saved value back (the edit is discarded once)
+		// after an edit, loading the file brings the saved value back (the edit is discarded once)
 		edt(() -> { pitchP.setValue(9); return null; });
 		action(view, "loadProfile");
 		discardChanges();
 		approveFileChooser(saved);
 		assertTrue(waitFor(() -> ((Number) pitchP.getValue()).intValue() == 52, 3000));
 
-		// job 26: File > Save profile using template keeps only the template's elements
+		// File > Save profile using template keeps only the template's elements
 		File templated = new File(saved.getParentFile(), "templated.profile");
 		JMenu saveUsing = (JMenu) find(view.getFrame().getJMenuBar(), "menuSaveProfileUsingTemplate");
 		later(() -> saveUsing.getItem(0).doClick());
@@ -315,20 +315,20 @@ public class MainWindowJobsTest {
 	@Test
 	public void boardMenuActionMotorsAndEraseEEPROM() throws Exception {
 		connect();
-		// job 27: Board > Execute action > "Use profile 2" (menu code 2)
+		// Board > Execute action > "Use profile 2" (menu code 2)
 		JMenu exec = (JMenu) find(view.getFrame().getJMenuBar(), "menuExecuteAction");
 		assertTrue(exec.isEnabled());
 		edt(() -> { ((JMenuItem) findText(exec.getPopupMenu(), "Use profile 2")).doClick(); return null; });
 		assertTrue(waitFor(() -> stub.state.lastMenuCmd == 2 && stub.state.activeProfile == 1, 3000));
 
-		// job 30: the motor toggle turns the motors off and on
+		// the motor toggle turns the motors off and on
 		AbstractButton motors = (AbstractButton) find(view.getFrame(), "jToggleButtonMotors");
 		edt(() -> { motors.setSelected(true); motors.doClick(); return null; });
 		assertTrue(waitFor(() -> !stub.state.motorsOn, 3000));
 		edt(() -> { motors.setSelected(false); motors.doClick(); return null; }); // live status may have set it meanwhile
 		assertTrue(waitFor(() -> stub.state.motorsOn, 3000));
 
-		// job 28: erase EEPROM after confirmation; the board resets, the view reconnects and reads again
+		// erase EEPROM after confirmation; the board resets, the view reconnects and reads again
 		stub.state.params[0][6] = 99;
 		int resets = stub.state.resetCount;
 		action(view, "eraseEEPROM");

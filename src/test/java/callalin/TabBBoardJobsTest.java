@@ -101,7 +101,7 @@ public class TabBBoardJobsTest {
 		});
 	}
 
-	// ---- Board menu and sensor calibration dialog (jobs 31-33) ----
+	// ---- Board menu and sensor calibration dialog ----
 
 	@Test
 	public void quickAccAndGyroCalibrationsFinishOnTheBoard() throws Exception {
@@ -166,7 +166,7 @@ public class TabBBoardJobsTest {
 		click(d, "jButtonFinish");
 	}
 
-	// ---- Service tab (jobs 50-56) ----
+	// ---- Service tab ----
 
 	@Test
 	public void serviceSettingsAreWrittenToTheBoard() throws Exception {
@@ -274,7 +274,7 @@ public class TabBBoardJobsTest {
 		assertTrue(((JTextComponent) inView("jTextPaneSLInfo")).getText().contains("Slot 1:"));
 	}
 
-	// ---- Encoders and MAVLink tabs (jobs 64, 65) ----
+	// ---- Encoders and MAVLink tabs ----
 
 	@Test
 	public void encoderOffsetIsCalibratedAndI2CAddressProgrammed() throws Exception {
@@ -301,7 +301,7 @@ public class TabBBoardJobsTest {
 		assertEquals(-1.146, ((Number) ((JSpinner) inView("jSpinnerAlignCorrZ")).getValue()).doubleValue(), 0.05);
 	}
 
-	// ---- Scripting tab (job 67) ----
+	// ---- Scripting tab ----
 
 	@Test
 	public void scriptIsWrittenRunWithItsLineShownStoppedAndReadBack() throws Exception {
@@ -330,7 +330,7 @@ public class TabBBoardJobsTest {
 		waitFor("finished", () -> stub.state.runningScriptSlot < 0, 3000);
 	}
 
-	// ---- Analyze tab (jobs 68-70) ----
+	// ---- Analyze tab ----
 
 	@Test
 	public void bodeTestRunsAndItsResultIsPlotted() throws Exception {
@@ -389,7 +389,7 @@ public class TabBBoardJobsTest {
 		edt(() -> plot().clearPlot());
 	}
 
-	// ---- Debug tab (job 71) ----
+	// ---- Debug tab ----
 
 	@Test
 	public void debugConsoleSendsRawCommandsMirrorsThePortAndSavesTheLog() throws Exception {

@@ -71,7 +71,7 @@ public class TabAJobsTest {
 		AppTestSupport.close(view, stub);
 	}
 
-	/** Jobs 38 and 49: system settings of the stabilization and extra-motor tabs stay after Write and Read */
+	/** System settings of the stabilization and extra-motor tabs stay after Write and Read */
 	@Test
 	public void systemSettingsOfStabilizationAndExtraMotorsAreWrittenAndReadBack() throws Exception {
 		JSpinner momentum = (JSpinner) find("jSpinnerMomentumPitch");
@@ -92,7 +92,7 @@ public class TabAJobsTest {
 		assertTrue(freeRotation.isSelected());
 	}
 
-	/** Job 39: Auto PID starts tuning on the board, whose progress fills the PID fields */
+	/** Auto PID starts tuning on the board, whose progress fills the PID fields */
 	@Test
 	public void autoPidTunesAndShowsTheResult() throws Exception {
 		click("jButtonAutoPID");
@@ -125,7 +125,7 @@ public class TabAJobsTest {
 		edt(() -> { ((AbstractButton) first(d, c -> "jButtonClose".equals(c.getName()))).doClick(); return null; });
 	}
 
-	/** Job 39 on boards with auto-PID v2: Save cfg and Start send the dialog's settings to the board */
+	/** On boards with auto-PID v2, Save cfg and Start send the dialog's settings to the board */
 	@Test
 	public void autoPid2SendsItsSettings() throws Exception {
 		DialogAutoPID2 d = view.panelStabilizationSettings.dialogAutoPID2;
@@ -150,14 +150,14 @@ public class TabAJobsTest {
 		}
 	}
 
-	/** Job 41: the momentum calibration is started on the board */
+	/** The momentum calibration is started on the board */
 	@Test
 	public void momentumCalibrationRunsOnTheBoard() throws Exception {
 		click("jButtonMomentumCalibrate");
 		assertTrue(waitFor(() -> stub.state.lastMenuCmd == 45, 3000));
 	}
 
-	/** Job 42: the cogging calibration of one axis plots its progress, then its table is read and saved to a file */
+	/** The cogging calibration of one axis plots its progress, then its table is read and saved to a file */
 	@Test
 	public void coggingCalibrationIsPlottedAndSavedToFile() throws Exception {
 		TabbedPanelStabilizationSettings tab = view.panelStabilizationSettings;
@@ -189,7 +189,7 @@ public class TabAJobsTest {
 		assertTrue("reconnected", waitFor(() -> view.isConnected() && stub.state.receivedCount(92) > 1, 10000));
 	}
 
-	/** Job 43: auto-trim takes the trims from the live RC data; bind runs on the board */
+	/** Auto-trim takes the trims from the live RC data; bind runs on the board */
 	@Test
 	public void autoTrimAndReceiverBind() throws Exception {
 		click("jButtonSpektrumBind");
@@ -207,7 +207,7 @@ public class TabAJobsTest {
 		}
 	}
 
-	/** Job 44: RC input calibration writes the chosen source to the board and keeps it on Save */
+	/** RC input calibration writes the chosen source to the board and keeps it on Save */
 	@Test
 	public void rcInputCalibrationWritesToTheBoard() throws Exception {
 		click("jButtonCalibrateInputs");
@@ -232,7 +232,7 @@ public class TabAJobsTest {
 		assertTrue("kept in memory", kept);
 	}
 
-	/** Job 46: auto offset asks the board to store the follow offset */
+	/** Auto offset asks the board to store the follow offset */
 	@Test
 	public void followAutoOffsetRunsOnTheBoard() throws Exception {
 		// the deadband read from the board steps with the spinner's arrows
@@ -244,7 +244,7 @@ public class TabAJobsTest {
 		assertTrue(waitFor(() -> stub.state.receivedCount(79) > before, 3000));
 	}
 
-	/** Job 57: the LUT script is validated, written as file 1280, and its signal shown live */
+	/** The LUT script is validated, written as file 1280, and its signal shown live */
 	@Test
 	public void adjVarLutIsValidatedWrittenAndShownLive() throws Exception {
 		JTextComponent lut = (JTextComponent) find("jTextPaneAdjVarLUT");
@@ -263,7 +263,7 @@ public class TabAJobsTest {
 		assertTrue("live value", waitFor(() -> !"--".equals(signal.getText()), 5000));
 	}
 
-	/** Job 72: the charts receive realtime data, Pause stops the requests, and the CSV log gets rows */
+	/** The charts receive realtime data, Pause stops the requests, and the CSV log gets rows */
 	@Test
 	public void monitoringPausesAndLogsToCsv() throws Exception {
 		AbstractButton pause = (AbstractButton) find("jToggleButtonPause");
