@@ -1743,7 +1743,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 		try {
 			BoardInfo.getBoardInfo();
 			jPanelBat.setVisible(BoardInfo.hasBatterryMonitoring());
-			jLabelCurrentSens.setVisible(BoardInfo.hasBoardFeature(32));
+			jLabelCurrentSens.setVisible(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_CURRENT_SENSOR));
 
 			menuExecuteAction.removeAll();
 			JMenu subMenu = menuExecuteAction;
@@ -1907,7 +1907,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 			float angle = d.curIMU == 1 ? d.angle[i] : d.frameIMUAngle[i];
 			anglePanels[i].setRotationAngle(angle, d.rc_angle[i]);
 			anglePanels[i].setPower(d.power[i]);
-			if (BoardInfo.hasBoardFeature(4)) {
+			if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS)) {
 				anglePanels[i].setBalanceError(d.balanceError[i]);
 			}
 			anglePanels[i].setFrameAngle(d.frameCamAngle[i]);

@@ -227,7 +227,7 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
         }
 
         // advanced calibration tab is shown only when the board supports it
-        if (!BoardInfo.hasBoardFeature(1048576)) {
+        if (!BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_GYRO_ADVANCED_CALIB)) {
             jTabbedPane.remove(jPanelAdvanced);
         }
         
@@ -247,10 +247,10 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
         // 2 = frame IMU, otherwise camera IMU
         if (curSensorType == 2) {
             jToggleButtonFrameIMU.setSelected(true);
-            factory_enabled = BoardInfo.hasBoardFeature(512);
+            factory_enabled = BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_FRAME_IMU_EEPROM);
         } else {
             jToggleButtonCameraIMU.setSelected(true);
-            factory_enabled = BoardInfo.hasBoardFeature(256);
+            factory_enabled = BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_IMU_EEPROM);
         }
         jButtonACCRestoreFactory.setEnabled(factory_enabled);
         jButtonGyroRestoreFactory.setEnabled(factory_enabled);

@@ -576,7 +576,7 @@ public class BoardParams implements Cloneable
 	    boolean res = false;
 	    if (type == -1 || type == 0)
 	    	res = true;
-	    else if (BoardInfo.hasBoardFeature(4))
+	    else if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS))
 	    {
 	        res = (type <= 11) ||
 	            (BoardInfo.checkMinFirmwareVer(2612) && type <= 13) ||        // AS5600
@@ -590,7 +590,7 @@ public class BoardParams implements Cloneable
 	            (BoardInfo.checkMinFirmwareVer(2701) && type <= 44) ||     // AMT222/223
 	            (BoardInfo.checkMinFirmwareVer(2703) && type <= 46) ||      // Netzer encoder
 	            (BoardInfo.checkMinBaseFirmwareVer(2707) && type <= 47);		// AS5600L
-	        if (!BoardInfo.hasBoardFeature(32768) && (type == 32 || (type >= 42 && type <= 43) || type == 46))
+	        if (!BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXTENDED_FAMILY) && (type == 32 || (type >= 42 && type <= 43) || type == 46))
         		res = false;
 	    }
 	    else if (BoardInfo.hasYawEncoder())
@@ -1851,7 +1851,7 @@ public class BoardParams implements Cloneable
             if (boardInfo != null)
             {
                 if ((boardInfo.boardVer == 30 || boardInfo.boardVer == 31) &&
-                    boardInfo._hasBoardFeature(4))
+                    boardInfo._hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS))
                 {
                     general_flags1 |= FLAG1_SWAP_RC_SERIAL_UART_B;
                 }

@@ -84,7 +84,7 @@ public class RealtimeDataThread {
 								if (slotCount == 1) {
 									SerialCommand cmd = new SerialCommand(250);
 									SerialCommandProcessor.sendCommand(cmd);
-								} else if (slotCount == 2 && BoardInfo.hasBoardFeature(65536)) {
+								} else if (slotCount == 2 && BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXT_IMU)) {
 									SerialCommand cmd = new SerialCommand(106);
 									SerialCommandProcessor.sendCommand(cmd);
 								}

@@ -827,7 +827,7 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
 
     private void onEncoderTypeChanged(int axis) {
         JComboBox type_fld, cfg_fld;
-        if(BoardInfo.hasBoardFeature(4)) {
+        if(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS)) {
             type_fld = comboBoxEncoderType[axis];
             cfg_fld = comboBoxEncoderCfg[axis];
         } else {
@@ -861,7 +861,7 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
 
     @Override
     public void updateBoardParams(BoardParams params) {
-        if(BoardInfo.hasBoardFeature(4)) {
+        if(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS)) {
             for(int i=0; i<3; i++) {
                 spinnerHeating[i].setValue(params.motor_heating_factor[i]);
                 spinnerCooling[i].setValue(params.motor_cooling_factor[i]);
@@ -964,7 +964,7 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
     @Override
     public void applyBoardParams(BoardParams params) {
         BoardProfile p = params.profiles[params.curProfile];
-        if(BoardInfo.hasBoardFeature(4)) {
+        if(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS)) {
             params.parking_cfg = 0;
             for(int axis=0; axis<3; axis++) {
                 params.motor_heating_factor[axis] = ((Number)spinnerHeating[axis].getValue()).intValue();

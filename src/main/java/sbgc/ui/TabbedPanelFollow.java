@@ -457,8 +457,8 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
     public void updateBoardVerUI() {
         BoardInfo.getBoardInfo();
 
-        jCheckBoxFollowFrameIMU.setEnabled(!BoardInfo.hasBoardFeature(4) && GroupView.isComponentEnabled(jCheckBoxFollowFrameIMU));
-        jButtonAutoExtFCGain.setEnabled(isConnected() && (!BoardInfo.checkMinBaseFirmwareVer(2705) || !BoardInfo.hasBoardFeature(4)));
+        jCheckBoxFollowFrameIMU.setEnabled(!BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS) && GroupView.isComponentEnabled(jCheckBoxFollowFrameIMU));
+        jButtonAutoExtFCGain.setEnabled(isConnected() && (!BoardInfo.checkMinBaseFirmwareVer(2705) || !BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS)));
     }
 
     @Override

@@ -497,7 +497,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		jCheckBoxMavlinkYawAbs.setSelected((params.general_flags3 & 8) != 0);
 
 		// ext IMU
-		if (BoardInfo.hasBoardFeature(65536)) {
+		if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXT_IMU)) {
 			((SpravComboBoxModel)jComboBoxExtIMUType.getModel()).setCurrentOrAdd(params.extIMU.type, "type");
 			((SpravComboBoxModel)jComboBoxExtIMUPort.getModel()).setCurrentOrAdd(params.extIMU.port, "port");
 			jSpinnerStartupDelay.setValue(params.extIMU.startup_delay * 50);
@@ -534,7 +534,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		for (int i = 0; i < mavlinkSrc.length; i++) {
 			mavlinkSrc[i].setModel(new SpravComboBoxModel(ParamsUIFactory.getMavlinkSrcList(),  mavlinkSrc[i].getModel()));
 			mavlinkCfg[i].setModel(new SpravComboBoxModel(ParamsUIFactory.getMavlinkCfgList(),  mavlinkCfg[i].getModel()));
-			mavlinkProtocolV2[i].setEnabled(BoardInfo.hasBoardFeature(33554432) && GroupView.isComponentEnabled(mavlinkProtocolV2[i]));
+			mavlinkProtocolV2[i].setEnabled(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_MAVLINK_V2) && GroupView.isComponentEnabled(mavlinkProtocolV2[i]));
 		}
 
 		jComboBoxControlMode.setModel(new SpravComboBoxModel(ParamsUIFactory.getMavCtrlModeList(), jComboBoxControlMode.getModel()));
@@ -542,7 +542,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		jComboBoxExtIMUType.setModel(new SpravComboBoxModel(ParamsUIFactory.getExtIMUTypeList(), jComboBoxExtIMUType.getModel()));
 		jComboBoxExtIMUPort.setModel(new SpravComboBoxModel(ParamsUIFactory.getExtIMUPortList(), jComboBoxExtIMUPort.getModel()));
 
-		boolean is_feature_gyro_calib = BoardInfo.hasBoardFeature(1048576);
+		boolean is_feature_gyro_calib = BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_GYRO_ADVANCED_CALIB);
 		for (JComponent c : new JComponent[] {
 				jCheckBoxGyroOnlineCalib,
 				jSpinnerAlignCorrX, jSpinnerAlignCorrY, jSpinnerAlignCorrZ,
@@ -588,7 +588,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		params.general_flags3 = BoardParams.updateBit(params.general_flags3, 8, jCheckBoxMavlinkYawAbs.isSelected());
 
 		// ext IMU
-		if (BoardInfo.hasBoardFeature(65536)) {
+		if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXT_IMU)) {
 			params.extIMU.type = ((SpravComboBoxModel)jComboBoxExtIMUType.getModel()).getCurrentId();
 			params.extIMU.port = ((SpravComboBoxModel)jComboBoxExtIMUPort.getModel()).getCurrentId();
 			params.extIMU.startup_delay = ((Number)jSpinnerStartupDelay.getValue()).intValue() / 50;

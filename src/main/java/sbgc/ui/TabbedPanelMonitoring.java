@@ -577,7 +577,7 @@ public class TabbedPanelMonitoring extends TabbedPanelBase implements ITabbedPan
 			addChartTrace(new JRealTrace("DEBUG_4", false));
 		}
 		
-		jPanelCanDrv.setVisible(BoardInfo.hasBoardFeature(1024));
+		jPanelCanDrv.setVisible(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_CAN_PORT));
 		if (BoardInfo.hasCANDrvParams()) {
 			// Restore from settings
 			curCanDrvIdx = Integer.parseInt(Settings.get("realtime.can_drv", "-1"));

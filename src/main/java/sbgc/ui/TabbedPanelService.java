@@ -1843,7 +1843,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jSliderBeeperVolume.setValue(params.beeper_volume);
 
         for (int i = 0; i < 3; i++) {
-            checkBoxSearchLimits[i].setEnabled(BoardInfo.hasBoardFeature(4));
+            checkBoxSearchLimits[i].setEnabled(BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_ENCODERS));
             checkBoxSearchLimits[i].setSelected((params.general_flags2 & (1 << i)) > 0);
             checkBoxPassLimits[i].setSelected((params.general_flags3 & (256 << i)) > 0);
         }
