@@ -139,7 +139,7 @@ public class DialogMagLinkCalibration extends MyDialog implements Runnable {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         @Override
                         public void run() {
-                            if (resp.id == 67) {
+                            if (resp.id == SerialCommand.CMD_CONFIRM) {
                                 // Calibration finished successfully or was aborted
                                 progress = 0;
                                 jProgressBar.setVisible(false);

@@ -93,7 +93,7 @@ public class SerialCommandDispatcher implements ICommandListener {
       case 68:
         RealtimeData.parse(cmd);
         break;
-      case 67:
+      case SerialCommand.CMD_CONFIRM:
         int confirmedId = cmd.readByte();
         commandIdForListener = confirmedId;
         logger.debug("Command (" + confirmedId + ") confirmed.");

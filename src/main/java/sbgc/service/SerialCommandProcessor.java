@@ -677,7 +677,7 @@ public class SerialCommandProcessor {
             cmd.writeEmptyArr(10);
             if (waitConfirm) {
                 SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
-                if (resp == null || resp.id != 67) {
+                if (resp == null || resp.id != SerialCommand.CMD_CONFIRM) {
                     return false;
                 }
             } else {
@@ -718,7 +718,7 @@ public class SerialCommandProcessor {
                     cmd.write(data, addr, part_size); // data chunk to write
 
                     SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
-                    if (resp == null || resp.id != 67)
+                    if (resp == null || resp.id != SerialCommand.CMD_CONFIRM)
                         throw new Exception("No response on CMD_WRITE_FILE command");
 
                     // The reply holds the file id, then an error code whose text comes from
@@ -894,7 +894,7 @@ public class SerialCommandProcessor {
             cmd.writeDWord(data.length);
 
             resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
-            if (resp == null || resp.id != 67)
+            if (resp == null || resp.id != SerialCommand.CMD_CONFIRM)
                 throw new Exception("Error sending CMD_MODULE_FLASH_START command");
 
             // The packet id counts up and wraps from 255 back to 0; the address advances by 128
@@ -919,7 +919,7 @@ public class SerialCommandProcessor {
                 // Every packet must be confirmed with id 67 and echo its packet id before the next
                 // one is sent.
                 resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 3000);
-                if (resp == null || resp.id != 67)
+                if (resp == null || resp.id != SerialCommand.CMD_CONFIRM)
                     throw new Exception("Error sending CMD_MODULE_FLASH_WRITE command");
                 resp.readByte(); // device id
                 int resp_packetId = resp.readByte();
@@ -943,7 +943,7 @@ public class SerialCommandProcessor {
             cmd.writeDWord(crc32.getValue());
 
             resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
-            if (resp == null || resp.id != 67)
+            if (resp == null || resp.id != SerialCommand.CMD_CONFIRM)
                 throw new Exception("Error sending CMD_MODULE_FLASH_FINISH command");
 
         } catch (Exception e) {
@@ -1025,7 +1025,7 @@ public class SerialCommandProcessor {
             // the result is true as soon as the command is sent.
             if (waitConfirm) {
                 SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000);
-                if (resp == null || resp.id != 67) {
+                if (resp == null || resp.id != SerialCommand.CMD_CONFIRM) {
                     return false;
                 }
             } else {
@@ -1048,7 +1048,7 @@ public class SerialCommandProcessor {
         cmd.writeByte(action);
         cmd.writeEmptyArr(8);
         SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 3000, progressListener);
-        if (resp != null && resp.id == 67 && resp.len >= 2) {
+        if (resp != null && resp.id == SerialCommand.CMD_CONFIRM && resp.len >= 2) {
             resp.readByte(); // slot
             int res = resp.readByte();
             // The result byte is turned into text through the same file error table.
@@ -1110,7 +1110,7 @@ public class SerialCommandProcessor {
             resp.readByte(); // cmd_id
             int err_code = resp.readByte();
             throw new Exception(getFileErrorMessage(err_code));
-        } else if (resp.id == 67) {
+        } else if (resp.id == SerialCommand.CMD_CONFIRM) {
             resp.readByte(); // cmd_id
             int id = resp.readByte();
             if (id != module_id) {
@@ -1231,7 +1231,7 @@ public class SerialCommandProcessor {
         SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 5000, progressListener);
         if (resp == null) {
             return -1;
-        } else if (resp.id == 67) {
+        } else if (resp.id == SerialCommand.CMD_CONFIRM) {
             return 0;
         } else if (resp.id == 255) {
             // The second byte of the error reply is the error code, and a 0 there is reported as

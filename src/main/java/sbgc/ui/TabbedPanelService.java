@@ -2123,7 +2123,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
                 SerialCommand cmd = new SerialCommand(cmdId, 2);
                 cmd.writeWord(val);
                 SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(cmd, 3000L);
-                if (resp != null && resp.getId() == 67) {
+                if (resp != null && resp.getId() == SerialCommand.CMD_CONFIRM) {
                     ErrorInfo.updateStatus("Sensor calibrated successfully");
                 } else if (resp != null && resp.getId() == 255) {
                     mainView.showErrorMessage("Calibration failed: " + ErrorInfo.formatCmdErrorInfo(resp));

@@ -2712,7 +2712,7 @@ private JLabel jLabelCoggingAmplitude;
     void onCmdCoggingCalib(SerialCommand cmd) {
     	SwingUtilities.invokeLater(new Runnable() { public void run() {
     		try {
-        		if(cmd.id == 67) {
+        		if(cmd.id == SerialCommand.CMD_CONFIRM) {
         			cmd.skipBytes(1);
         			int action = cmd.readByte();
         			logger.trace("Cogging calib action confirmed: " + action);
