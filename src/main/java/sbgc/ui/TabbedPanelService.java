@@ -1848,14 +1848,14 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             checkBoxPassLimits[i].setSelected((params.general_flags3 & (256 << i)) > 0);
         }
 
-        jCheckBoxRememberLastUsedProfile.setSelected((params.general_flags1 & 0x1) > 0);
-        jCheckBoxUpsideDownAuto.setSelected((params.general_flags1 & 0x2) > 0);
-        jCheckBoxIsUpsideDown.setSelected((params.general_flags1 & 0x2000) > 0);
-        jCheckBoxEmergencyStop.setSelected((params.general_flags1 & 0x10) > 0);
+        jCheckBoxRememberLastUsedProfile.setSelected((params.general_flags1 & BoardParams.FLAG1_REMEBER_LAST_USED_PROFILE) > 0);
+        jCheckBoxUpsideDownAuto.setSelected((params.general_flags1 & BoardParams.FLAG1_UPSIDE_DOWN_AUTO) > 0);
+        jCheckBoxIsUpsideDown.setSelected((params.general_flags1 & BoardParams.FLAG1_IS_UPSIDE_DOWN) > 0);
+        jCheckBoxEmergencyStop.setSelected((params.general_flags1 & BoardParams.FLAG1_EMERGENCY_STOP) > 0);
         jCheckBoxBriefcaseAuto.setSelected((p.profile_flags1 & 0x20) > 0);
         jCheckBoxUpsideDownAutoRotate.setSelected((p.profile_flags1 & 0x40) > 0);
         jCheckBoxCamUpsideDownWorking.setSelected((p.profile_flags1 & 0x8000) > 0);
-        jCheckBoxCenterYawAtStartup.setSelected((params.general_flags1 & 0x100) > 0);
+        jCheckBoxCenterYawAtStartup.setSelected((params.general_flags1 & BoardParams.FLAG1_CENTER_YAW_AT_STARTUP) > 0);
         jSpinnerAutoSpeed.setValue(params.auto_speed);
         jSpinnerAutoAccLimit.setValue(params.auto_acc_limit * 5);
         jSpinnerTimelapseTime.setValue(p.timelapseTime);
@@ -1992,19 +1992,19 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
                     checkBoxPassLimits[axis].isSelected());
         }
         params.general_flags1 = BoardParams.updateBit(params.general_flags1,
-                1,
+                BoardParams.FLAG1_REMEBER_LAST_USED_PROFILE,
                 jCheckBoxRememberLastUsedProfile.isSelected());
         params.general_flags1 = BoardParams.updateBit(params.general_flags1,
-                2,
+                BoardParams.FLAG1_UPSIDE_DOWN_AUTO,
                 jCheckBoxUpsideDownAuto.isSelected());
         params.general_flags1 = BoardParams.updateBit(params.general_flags1,
-                8192,
+                BoardParams.FLAG1_IS_UPSIDE_DOWN,
                 jCheckBoxIsUpsideDown.isSelected());
         params.general_flags1 = BoardParams.updateBit(params.general_flags1,
-                16,
+                BoardParams.FLAG1_EMERGENCY_STOP,
                 jCheckBoxEmergencyStop.isSelected());
         params.general_flags1 = BoardParams.updateBit(params.general_flags1,
-                256,
+                BoardParams.FLAG1_CENTER_YAW_AT_STARTUP,
                 jCheckBoxCenterYawAtStartup.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
                 32,
