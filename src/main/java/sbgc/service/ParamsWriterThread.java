@@ -232,7 +232,7 @@ public class ParamsWriterThread extends Thread {
                 }
 
                 // Auto-backup parameters
-                if ((params.general_flags2 & 0x100) !=0){
+                if ((params.general_flags2 & BoardParams.FLAG2_AUTO_SAVE_BACKUP_SLOT) !=0){
                     try {
                         SerialCommandProcessor.sendCmdProfileSet(6, 1, progressListener);
                     } catch ( Exception e ) {

@@ -430,8 +430,8 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
         }
         jCheckBoxFollowYaw.setSelected(p.rcFollow[2] > 0);
 
-        if (p.followMode == 1) jRBFollowFC.setSelected(true);
-        else if (p.followMode == 2) jRBFollowPitch.setSelected(true);
+        if (p.followMode == BoardProfile.FOLLOW_MODE_FC) jRBFollowFC.setSelected(true);
+        else if (p.followMode == BoardProfile.FOLLOW_MODE_PITCH) jRBFollowPitch.setSelected(true);
         else jRBFollowDisabled.setSelected(true);
 
         jSpinnerFollowDeadband.setValue(p.followDeadband / 10.0);
@@ -442,14 +442,13 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
 
         jSpinnerFollowInsideDeadband.setValue(p.followInsideDeadband);
 
-        jCheckBoxFollowFrameIMU.setSelected((p.profile_flags1 & 0x0010) > 0);
-        jCheckBoxFollowLockOffset.setSelected((p.profile_flags1 & 0x0080) > 0);
-        jCheckBoxFollowPitchDisabled.setSelected((p.profile_flags2 & 0x0001) > 0);
+        jCheckBoxFollowFrameIMU.setSelected((p.profile_flags1 & BoardProfile.FLAG1_FOLLOW_FRAME_IMU) > 0);
+        jCheckBoxFollowLockOffset.setSelected((p.profile_flags1 & BoardProfile.FLAG1_FOLLOW_LOCK_OFFSET) > 0);
+        jCheckBoxFollowPitchDisabled.setSelected((p.profile_flags2 & BoardProfile.FLAG2_FOLLOW_PITCH_DISABLED) > 0);
 
-        // 0x0200: hold button disables follow, 0x0008: hold button forces follow
-        int btnHoldAction = (p.profile_flags1 & (0x0200 | 0x0008));
-        if (btnHoldAction == 0x0200) jRBHoldBtnActionDisableFollow.setSelected(true);
-        else if (btnHoldAction == 0x0008) jRBHoldBtnActionForceFollow.setSelected(true);
+        int btnHoldAction = (p.profile_flags1 & (BoardProfile.FLAG1_MENU_BUTTON_DISABLE_FOLLOW | BoardProfile.FLAG1_MENU_BUTTON_FORCE_FOLLOW));
+        if (btnHoldAction == BoardProfile.FLAG1_MENU_BUTTON_DISABLE_FOLLOW) jRBHoldBtnActionDisableFollow.setSelected(true);
+        else if (btnHoldAction == BoardProfile.FLAG1_MENU_BUTTON_FORCE_FOLLOW) jRBHoldBtnActionForceFollow.setSelected(true);
         else jRBHoldBtnActionNone.setSelected(true);
     }
 
@@ -475,9 +474,9 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
             p.follow_range[axis] = ((Number)spinnerFollowRange[axis].getValue()).intValue();
             params.followOffset_f[axis] = ((Number)spinnerFollowOffset[axis].getValue()).floatValue();
         }
-        if (jRBFollowFC.isSelected()) p.followMode = 1;
-        else if (jRBFollowPitch.isSelected()) p.followMode = 2;
-        else p.followMode = 0;
+        if (jRBFollowFC.isSelected()) p.followMode = BoardProfile.FOLLOW_MODE_FC;
+        else if (jRBFollowPitch.isSelected()) p.followMode = BoardProfile.FOLLOW_MODE_PITCH;
+        else p.followMode = BoardProfile.FOLLOW_MODE_DISABLED;
         p.rcFollow[2] = (jCheckBoxFollowYaw.isSelected() ? 1 : 0);
 
         p.followDeadband = Math.round(((Number)jSpinnerFollowDeadband.getValue()).floatValue() * 10);
@@ -486,13 +485,13 @@ public class TabbedPanelFollow extends TabbedPanelBase implements ITabbedPanel {
         p.follow_roll_mix_start = ((Number)jSpinnerFollowRollMixStart.getValue()).intValue();
         p.follow_roll_mix_range = ((Number)jSpinnerFollowRollMixRange.getValue()).intValue();
 
-        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, 0x0010, jCheckBoxFollowFrameIMU.isSelected());
-        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, 0x0080, jCheckBoxFollowLockOffset.isSelected());
-        p.profile_flags2 = BoardParams.updateBit(p.profile_flags2, 0x0001, jCheckBoxFollowPitchDisabled.isSelected());
+        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, BoardProfile.FLAG1_FOLLOW_FRAME_IMU, jCheckBoxFollowFrameIMU.isSelected());
+        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, BoardProfile.FLAG1_FOLLOW_LOCK_OFFSET, jCheckBoxFollowLockOffset.isSelected());
+        p.profile_flags2 = BoardParams.updateBit(p.profile_flags2, BoardProfile.FLAG2_FOLLOW_PITCH_DISABLED, jCheckBoxFollowPitchDisabled.isSelected());
 
-        p.profile_flags1 &= ~(0x0200 | 0x0008);
-        if (jRBHoldBtnActionDisableFollow.isSelected()) p.profile_flags1 |= 0x0200;
-        else if (jRBHoldBtnActionForceFollow.isSelected()) p.profile_flags1 |= 0x0008;
+        p.profile_flags1 &= ~(BoardProfile.FLAG1_MENU_BUTTON_DISABLE_FOLLOW | BoardProfile.FLAG1_MENU_BUTTON_FORCE_FOLLOW);
+        if (jRBHoldBtnActionDisableFollow.isSelected()) p.profile_flags1 |= BoardProfile.FLAG1_MENU_BUTTON_DISABLE_FOLLOW;
+        else if (jRBHoldBtnActionForceFollow.isSelected()) p.profile_flags1 |= BoardProfile.FLAG1_MENU_BUTTON_FORCE_FOLLOW;
     }
 
     public void setEncoderUselessControlsEnabled(boolean state) {

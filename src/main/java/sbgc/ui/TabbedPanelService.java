@@ -1823,7 +1823,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
 
         for (int i = 0; i < Math.min(comboBoxMenu.length, params.menuCmd.length); i++)
             ((SpravComboBoxModel) comboBoxMenu[i].getModel()).setCurrentOrAdd(Integer.valueOf(params.menuCmd[i]), "<unknown action>");
-        jCheckBoxStartNeutralPosition.setSelected((p.profile_flags1 & 0x100) > 0);
+        jCheckBoxStartNeutralPosition.setSelected((p.profile_flags1 & BoardProfile.FLAG1_START_NEUTRAL_POSITION) > 0);
         jCheckBoxBatAlarm.setSelected(params.bat_threshold_alarm > 0);
         jSpinnerBatThresholdAlarm.setValue(Math.abs(params.bat_threshold_alarm)/100f);
         jCheckBoxBatMotors.setSelected(params.bat_threshold_motors > 0);
@@ -1852,15 +1852,15 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jCheckBoxUpsideDownAuto.setSelected((params.general_flags1 & BoardParams.FLAG1_UPSIDE_DOWN_AUTO) > 0);
         jCheckBoxIsUpsideDown.setSelected((params.general_flags1 & BoardParams.FLAG1_IS_UPSIDE_DOWN) > 0);
         jCheckBoxEmergencyStop.setSelected((params.general_flags1 & BoardParams.FLAG1_EMERGENCY_STOP) > 0);
-        jCheckBoxBriefcaseAuto.setSelected((p.profile_flags1 & 0x20) > 0);
-        jCheckBoxUpsideDownAutoRotate.setSelected((p.profile_flags1 & 0x40) > 0);
-        jCheckBoxCamUpsideDownWorking.setSelected((p.profile_flags1 & 0x8000) > 0);
+        jCheckBoxBriefcaseAuto.setSelected((p.profile_flags1 & BoardProfile.FLAG1_BRIEFCASE_AUTO) > 0);
+        jCheckBoxUpsideDownAutoRotate.setSelected((p.profile_flags1 & BoardProfile.FLAG1_UPSIDE_DOWN_AUTO_ROTATE) > 0);
+        jCheckBoxCamUpsideDownWorking.setSelected((p.profile_flags1 & BoardProfile.FLAG1_CAM_UPSIDE_DOWN_WORKING) > 0);
         jCheckBoxCenterYawAtStartup.setSelected((params.general_flags1 & BoardParams.FLAG1_CENTER_YAW_AT_STARTUP) > 0);
         jSpinnerAutoSpeed.setValue(params.auto_speed);
         jSpinnerAutoAccLimit.setValue(params.auto_acc_limit * 5);
         jSpinnerTimelapseTime.setValue(p.timelapseTime);
         jSpinnerTimelapseAccPart.setValue(p.timelapseAccPart/5.0);
-        jCheckBoxTimelapseFrameFixed.setSelected((p.profile_flags1 & 0x400) > 0);
+        jCheckBoxTimelapseFrameFixed.setSelected((p.profile_flags1 & BoardProfile.FLAG1_TIMELAPSE_FRAME_FIXED) > 0);
         jSpinnerEmergencyStopRestartDelay.setValue(params.emergencyStopRestartDelay);
 
         for (int i = 0; i < 4; i++){
@@ -1888,7 +1888,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             checkBoxInterruptEvent[i].setSelected((params.interrupt_cfg & (32<<i)) != 0);
 
         jSpinnerOverloadTime.setValue((float) params.overload_time * 0.1f);
-        jCheckBoxAutoSaveBackupSlot.setSelected((params.general_flags2 & 0x100) > 0);
+        jCheckBoxAutoSaveBackupSlot.setSelected((params.general_flags2 & BoardParams.FLAG2_AUTO_SAVE_BACKUP_SLOT) > 0);
         jCheckBoxKeepFollowPos.setSelected((p.profile_flags1 & 0x1000) > 0);
 
         for (int i = 0; i < Math.min(params.custom_tunes.length, textFieldTunes.length); i++)
@@ -1898,7 +1898,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             checkBoxEBInverted[i].setSelected((params.extra_btn_cfg[i] & 0x80) != 0);
             checkBoxEBLatching[i].setSelected((params.extra_btn_cfg[i] & 0x40) != 0);
         }
-        jCheckBoxStatEnable.setSelected((params.general_flags2 & 0x1000) > 0);
+        jCheckBoxStatEnable.setSelected((params.general_flags2 & BoardParams.FLAG2_SAVE_SYSTEM_STAT) > 0);
         serial_link_cfg_tmp = params.serial_link_cfg != null ? (SerialLinkCfg) params.serial_link_cfg.clone() : null;
         if (serial_link_cfg_tmp != null) updateSerialLinkCfg();
     }
@@ -2007,16 +2007,16 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
                 BoardParams.FLAG1_CENTER_YAW_AT_STARTUP,
                 jCheckBoxCenterYawAtStartup.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
-                32,
+                BoardProfile.FLAG1_BRIEFCASE_AUTO,
                 jCheckBoxBriefcaseAuto.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
-                64,
+                BoardProfile.FLAG1_UPSIDE_DOWN_AUTO_ROTATE,
                 jCheckBoxUpsideDownAutoRotate.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
-                256,
+                BoardProfile.FLAG1_START_NEUTRAL_POSITION,
                 jCheckBoxStartNeutralPosition.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
-                32768,
+                BoardProfile.FLAG1_CAM_UPSIDE_DOWN_WORKING,
                 jCheckBoxCamUpsideDownWorking.isSelected());
 
         params.auto_speed = ((Number) jSpinnerAutoSpeed.getValue()).intValue();
@@ -2024,7 +2024,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         p.timelapseTime = ((Number) jSpinnerTimelapseTime.getValue()).intValue();
         p.timelapseAccPart = Math.round(((Number) jSpinnerTimelapseAccPart.getValue()).floatValue() * 5);
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
-                1024,
+                BoardProfile.FLAG1_TIMELAPSE_FRAME_FIXED,
                 jCheckBoxTimelapseFrameFixed.isSelected());
         params.emergencyStopRestartDelay = ((Number) jSpinnerEmergencyStopRestartDelay.getValue()).intValue();
         for (int i = 0; i < 4; i++) {
@@ -2060,7 +2060,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         }
         params.overload_time = Math.round(((Number) jSpinnerOverloadTime.getValue()).floatValue() * 10);
         params.general_flags2 = BoardParams.updateBit(params.general_flags2,
-                256,
+                BoardParams.FLAG2_AUTO_SAVE_BACKUP_SLOT,
                 jCheckBoxAutoSaveBackupSlot.isSelected());
         p.profile_flags1 = BoardParams.updateBit(p.profile_flags1,
                 4096,
@@ -2074,7 +2074,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
                     | (checkBoxEBLatching[i].isSelected() ? 0x40 : 0);
         }
         params.general_flags2 = BoardParams.updateBit(params.general_flags2,
-                4096,
+                BoardParams.FLAG2_SAVE_SYSTEM_STAT,
                 jCheckBoxStatEnable.isSelected());
         if (serial_link_cfg_tmp != null) {
             applySerialLinkCfg();

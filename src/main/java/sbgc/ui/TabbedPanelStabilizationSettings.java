@@ -2284,9 +2284,9 @@ private JLabel jLabelCoggingAmplitude;
         jSpinnerAdaptivePIDRate.setValue(p.adaptivePIDRate);
         jSpinnerAdaptivePIDRecoveryFactor.setValue(p.adaptivePIDRecoveryFactor);
 
-        jCheckBoxAutoCalibrateMomentum.setSelected((params.general_flags2 & 8) > 0);
-        jCheckBoxMomentumFF.setSelected((params.general_flags2 & 0x10) > 0);
-        jCheckBoxOuterMotorLimitFreeRotation.setSelected((p.profile_flags1 & 0x2000) > 0);
+        jCheckBoxAutoCalibrateMomentum.setSelected((params.general_flags2 & BoardParams.FLAG2_AUTO_CALIBRATE_MOMENTUM) > 0);
+        jCheckBoxMomentumFF.setSelected((params.general_flags2 & BoardParams.FLAG2_USE_MOMENTUM_FEED_FORWARD) > 0);
+        jCheckBoxOuterMotorLimitFreeRotation.setSelected((p.profile_flags1 & BoardProfile.FLAG1_OUTER_MOTOR_LIMIT_FREE_ROTATION) > 0);
 
         jSpinnerImproveMidMotPos.setValue(params.improve_mid_mot_pos);
 
@@ -2405,12 +2405,10 @@ private JLabel jLabelCoggingAmplitude;
         p.adaptivePIDThreshold = ((Number)jSpinnerAdaptivePIDThreshold.getValue()).intValue();
         p.adaptivePIDRate = ((Number)jSpinnerAdaptivePIDRate.getValue()).intValue();
         p.adaptivePIDRecoveryFactor = ((Number)jSpinnerAdaptivePIDRecoveryFactor.getValue()).intValue();
-        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, 0x2000, jCheckBoxOuterMotorLimitFreeRotation.isSelected());
+        p.profile_flags1 = BoardParams.updateBit(p.profile_flags1, BoardProfile.FLAG1_OUTER_MOTOR_LIMIT_FREE_ROTATION, jCheckBoxOuterMotorLimitFreeRotation.isSelected());
 
-        // Bits 8 and 16 of general_flags2 correspond to the 8 and 0x10 masks read in
-        // updateBoardParams.
-        params.general_flags2 = BoardParams.updateBit(params.general_flags2, 8, jCheckBoxAutoCalibrateMomentum.isSelected());
-        params.general_flags2 = BoardParams.updateBit(params.general_flags2, 16, jCheckBoxMomentumFF.isSelected());
+        params.general_flags2 = BoardParams.updateBit(params.general_flags2, BoardParams.FLAG2_AUTO_CALIBRATE_MOMENTUM, jCheckBoxAutoCalibrateMomentum.isSelected());
+        params.general_flags2 = BoardParams.updateBit(params.general_flags2, BoardParams.FLAG2_USE_MOMENTUM_FEED_FORWARD, jCheckBoxMomentumFF.isSelected());
 
         params.improve_mid_mot_pos = ((Number)jSpinnerImproveMidMotPos.getValue()).intValue();
 
@@ -2474,7 +2472,7 @@ private JLabel jLabelCoggingAmplitude;
     @Action(enabledProperty = "connected")
     public void momentumCalibrate() {
         // Runs on the board through the execute-menu command and changes nothing locally.
-        SerialCommandProcessor.sendCmdExecuteMenu(0x2D);
+        SerialCommandProcessor.sendCmdExecuteMenu(BoardParams.CMD_CALIB_MOMENTUM);
     }
 
     /**
