@@ -380,7 +380,7 @@ public class CallaLinView extends FrameView implements IProgressListener, IProfi
 	public String getSelectedPortAndWarn(BoardInfo boardInfo) {
 		String port = (String) jCBPortList.getSelectedItem();
 		if (port == null
-		&&  (boardInfo == null || boardInfo.connectionFlags != 1)) {
+		&&  (boardInfo == null || boardInfo.connectionFlags != BoardInfo.CONNECTION_FLAG_USB)) {
 			JOptionPane.showMessageDialog(getFrame(), resourceMap.getString("error.port_is_not_selected"), resourceMap.getString("messageDialog.error.title"),
 					JOptionPane.ERROR_MESSAGE);
 		}

@@ -49,7 +49,7 @@ public class DialogBodeTestRun extends MyDialog implements IProgressListener {
         if (!BoardInfo.canBodeTest()) fatalError(resourceMap.getString("error.firmware_not_supported"));
 
         BoardInfo bi = BoardInfo.getBoardInfo();
-        if (bi.connectionFlags != 1) {
+        if (bi.connectionFlags != BoardInfo.CONNECTION_FLAG_USB) {
             int min_baud = BoardInfo.checkMinFirmwareVer(2626)?115200:256000;
             if (SerialPortService.getBaudRate()<min_baud) fatalError(resourceMap.getString("error.baud_rate_low",min_baud));
         }

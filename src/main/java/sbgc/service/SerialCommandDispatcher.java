@@ -212,7 +212,7 @@ public class SerialCommandDispatcher implements ICommandListener {
         break;
       case 114:
         ErrorInfo.updateStatus(CallaLinApp.getResourceMap().getString("status.reset"));
-        if ((BoardInfo.getBoardInfo() != null && (BoardInfo.getBoardInfo().connectionFlags & 0x1) != 0)
+        if ((BoardInfo.getBoardInfo() != null && (BoardInfo.getBoardInfo().connectionFlags & BoardInfo.CONNECTION_FLAG_USB) != 0)
              || (CallaLinApp.mainView != null && !CallaLinApp.mainView.isSerialCommunicationActive())) {
           new Thread() {
             public void run() {

@@ -634,7 +634,7 @@ public class TabbedPanelFirmwareUpdate extends TabbedPanelBase implements  ITabb
                     break;
                 case 1:
                     boardInfo.boardVer = 30;
-                    boardInfo.connectionFlags = 1; // board in DFU mode
+                    boardInfo.connectionFlags = BoardInfo.CONNECTION_FLAG_USB; // board in DFU mode
                     break;
             }
         }

@@ -111,7 +111,7 @@ public class VersionCheckerImpl implements IVersionChecker, Runnable {
 			}
 			request.addParameter("flash_size", Integer.toString(boardInfo.flash_size));
 			// bit 0 of the connection flags: connected over USB VCP
-			request.addParameter("usb_vcp", (boardInfo.connectionFlags & 1)!=0? "1":"0");
+			request.addParameter("usb_vcp", (boardInfo.connectionFlags & BoardInfo.CONNECTION_FLAG_USB)!=0? "1":"0");
 			
 			// send and get response
 			IHttpTransport transport = HttpTransportFactory.getTransport();
