@@ -166,7 +166,7 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
         // suspend telemetry
         RealtimeDataThread.suspend(true);
 
-        accBarPanel = new SensorBarPanel(-512, 512, "-G","+G", false, false);        
+        accBarPanel = new SensorBarPanel(-G, G, "-G","+G", false, false);        
         jPanelAccBar.add(accBarPanel);
         
         gyroMeterPanel = new PeakMeterPanel(new float[] {10, 20, 30}, 20, null);
