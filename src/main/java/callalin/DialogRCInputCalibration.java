@@ -259,9 +259,9 @@ public class DialogRCInputCalibration extends MyDialog implements Runnable, IPro
 
           if ((curVal[i] != -32768) &&
               (maxVal[i] != curVal[i]) && (minVal[i] != curVal[i])) {
-            c.offset = (int) Math.min(127, Math.max(-128, -curVal[i] / 128));
-            c.pos_scale = (int) Math.min(255, Math.max(0, ((16547840 / (maxVal[i] - curVal[i])) - 795) / 10));
-            c.neg_scale = (int) Math.min(255, Math.max(0, ((-16547840 / (minVal[i] - curVal[i])) - 795) / 10));
+            c.offset = Math.min(127, Math.max(-128, -curVal[i] / 128));
+            c.pos_scale = Math.min(255, Math.max(0, ((16547840 / (maxVal[i] - curVal[i])) - 795) / 10));
+            c.neg_scale = Math.min(255, Math.max(0, ((-16547840 / (minVal[i] - curVal[i])) - 795) / 10));
           }
         }
         updateBoardParams();        

@@ -218,7 +218,7 @@ public class TabbedPanelDebug extends TabbedPanelBase implements sbgc.ui.ITabbed
         try {
             byte[] data = DatatypeConverter.parseHexBinary( jTextFieldDebugCmdData.getText().replace(" ", "") );
 
-            int id = (int) jTextFieldDebugCmd.getText().charAt(0);
+            int id = jTextFieldDebugCmd.getText().charAt(0);
 
             if(id < 65 /* < 'A' */)
                 id = Integer.parseInt(jTextFieldDebugCmd.getText());

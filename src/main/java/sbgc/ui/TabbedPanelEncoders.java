@@ -872,7 +872,7 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
                 spinnerEncMax[i].setValue(params.frame_cam_angle_max[i]);
                 spinnerLimitWidth[i].setValue(params.limit_width[i]/10.0f);
 
-                spinnerEncGear[i].setValue((float) params.encoder_gear_ratio[i] / 1000.0f);
+                spinnerEncGear[i].setValue(params.encoder_gear_ratio[i] / 1000.0f);
                 checkBoxEncGear[i].setSelected((params.encoder_types[i] & 0x80) > 0);
                 updateEncoderTypeModel(i);
                 // type value without the force (0x10) and motor gear (0x80) flags

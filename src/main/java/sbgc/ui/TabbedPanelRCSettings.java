@@ -1171,14 +1171,14 @@ public class TabbedPanelRCSettings extends TabbedPanelBase implements ITabbedPan
     for (int axis = 0; axis < 3; axis++) {
       // Example: a stored acceleration limit of 3 shows as 15, and a stored jerk slope of 5 shows
       // as 200.
-      spinnerAccLimit[axis].setValue((int) (p.angleAccLimit3[axis] * 5));
-      spinnerJerkSlope[axis].setValue((int) (p.jerk_slope_ms[axis] * 40));
+      spinnerAccLimit[axis].setValue(p.angleAccLimit3[axis] * 5);
+      spinnerJerkSlope[axis].setValue(p.jerk_slope_ms[axis] * 40);
 
       // Min, max, LPF and speed are shown as whole numbers, with no scaling in either direction.
-      spinnerRCMin[axis].setValue((int) p.rcMinAngle[axis]);
-      spinnerRCMax[axis].setValue((int) p.rcMaxAngle[axis]);
-      spinnerRCLPF[axis].setValue((int) p.rcLPF[axis]);
-      spinnerRCSpeed[axis].setValue((int) p.rcSpeed[axis]);
+      spinnerRCMin[axis].setValue(p.rcMinAngle[axis]);
+      spinnerRCMax[axis].setValue(p.rcMaxAngle[axis]);
+      spinnerRCLPF[axis].setValue(p.rcLPF[axis]);
+      spinnerRCSpeed[axis].setValue(p.rcSpeed[axis]);
 
       // Low 3 bits hold the mode: 0 - angle, 2 - angle (auto), otherwise speed
       int mode = p.rcMode[axis] & 7;
@@ -1226,8 +1226,8 @@ public class TabbedPanelRCSettings extends TabbedPanelBase implements ITabbedPan
       spinnerRCTrim[i].setValue(p.rcTrim[i]);
     // Setting deadband and expo rate fires their change listeners when the value differs, so the
     // curve follows the loaded profile.
-    jSpinnerDeadband.setValue((int) p.rcDeadband);
-    jSpinnerExpoRate.setValue((int) p.rcExpoRate);
+    jSpinnerDeadband.setValue(p.rcDeadband);
+    jSpinnerExpoRate.setValue(p.rcExpoRate);
     for (int i = 0; i < 3; i++) {
       // Bit i of profile_flags1 (0x1, 0x2, 0x4) is the auto-detection flag for ADC row i, and
       // adc_replace[i] feeds the matching replacement combo.
@@ -1247,7 +1247,7 @@ public class TabbedPanelRCSettings extends TabbedPanelBase implements ITabbedPan
     }
     // A loaded rate above 50 shows the servo-rate warning label through the spinner's change
     // listener.
-    jSpinnerRCOutRate.setValue((int) p.servoRate);
+    jSpinnerRCOutRate.setValue(p.servoRate);
 
     // A Spektrum mode outside the list leaves the previous selection in place.
     if (p.spektrumMode >=0 && p.spektrumMode < jComboBoxSpektrumMode.getItemCount())
@@ -1566,7 +1566,7 @@ public class TabbedPanelRCSettings extends TabbedPanelBase implements ITabbedPan
    */
   @Action (enabledProperty = "connected")
   public void buttonSpektrumBind() {
-      SerialCommandProcessor.sendCmdExecuteMenu((byte) 19);
+      SerialCommandProcessor.sendCmdExecuteMenu(BoardParams.CMD_RC_BIND);
       mainView.updateStatus("Bind command was sent..");
   }
 

@@ -1872,7 +1872,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             checkBoxStartupActionBtn[i].setSelected((params.startup_action[i] & 0x80) != 0);
         }
         for (int i = 0; i < 3; i++) {
-            spinnerManualSetTime[i].setValue((float)params.manual_set_time[i]/100f);
+            spinnerManualSetTime[i].setValue(params.manual_set_time[i]/100f);
             comboBoxForceSnap[i].setSelectedIndex(Math.min(params.force_position[i] & 3, comboBoxForceSnap[i].getItemCount()-1));
             checkBoxForceFineAdjust[i].setSelected(BoardInfo.hasEncoders() && ((params.force_position[i] & 0x80) != 0));
             checkBoxForceIgnoreLimits[i].setSelected((params.force_position[i] & 0x40) != 0);
@@ -1880,21 +1880,21 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             checkBoxForceButton[i].setSelected((params.force_position[i] & 0x10) != 0);
             updateForceSnap(i);
         }
-        ((SpravComboBoxModel) jComboBoxExtLED.getModel()).setCurrentOrAdd((int) params.ext_led_pin, "Pin");
-        ((SpravComboBoxModel) jComboBoxExtBuzzer.getModel()).setCurrentOrAdd((int) params.ext_buzzer_pin, "Pin");
-        ((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).setCurrentOrAdd((int) (params.interrupt_cfg & 0x1f), "Input");
+        ((SpravComboBoxModel) jComboBoxExtLED.getModel()).setCurrentOrAdd(params.ext_led_pin, "Pin");
+        ((SpravComboBoxModel) jComboBoxExtBuzzer.getModel()).setCurrentOrAdd(params.ext_buzzer_pin, "Pin");
+        ((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).setCurrentOrAdd(params.interrupt_cfg & 0x1f, "Input");
 
         for (int i = 0; i < checkBoxInterruptEvent.length; i++)
             checkBoxInterruptEvent[i].setSelected((params.interrupt_cfg & (32<<i)) != 0);
 
-        jSpinnerOverloadTime.setValue((float) params.overload_time * 0.1f);
+        jSpinnerOverloadTime.setValue(params.overload_time * 0.1f);
         jCheckBoxAutoSaveBackupSlot.setSelected((params.general_flags2 & BoardParams.FLAG2_AUTO_SAVE_BACKUP_SLOT) > 0);
         jCheckBoxKeepFollowPos.setSelected((p.profile_flags1 & 0x1000) > 0);
 
         for (int i = 0; i < Math.min(params.custom_tunes.length, textFieldTunes.length); i++)
             textFieldTunes[i].setText(params.custom_tunes[i]);
         for (int i = 0; i < 5; i++) {
-            ((SpravComboBoxModel) comboBoxEBPin[i].getModel()).setCurrentOrAdd((int)(params.extra_btn_cfg[i] & 0x1f), "pin");
+            ((SpravComboBoxModel) comboBoxEBPin[i].getModel()).setCurrentOrAdd(params.extra_btn_cfg[i] & 0x1f, "pin");
             checkBoxEBInverted[i].setSelected((params.extra_btn_cfg[i] & 0x80) != 0);
             checkBoxEBLatching[i].setSelected((params.extra_btn_cfg[i] & 0x40) != 0);
         }
@@ -2251,7 +2251,7 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
 			
 			jLabelStatAvgCurrent.setText(resourceMap.getString("jLabelStatAvgCurrent.text", formatTime(stateVars.avg_current_time_s) ));
 			jLabelStatAvgCurrentVal.setText(String.format("%.3f A", stateVars.avg_current));
-			jLabelStatMaxCurrentVal.setText(String.format("%.3f A", (float) stateVars.max_current / 1e3f));
+			jLabelStatMaxCurrentVal.setText(String.format("%.3f A", stateVars.max_current / 1e3f));
 			
 			jCBStatEnergy.setText(resourceMap.getString("jCBStatEnergy.text", formatTime(stateVars.energy_time_s)));
 			jLabelStatEnergy.setText(String.format("%.4g W*h", stateVars.energy));

@@ -266,13 +266,13 @@ public class ScriptCmdParam implements Serializable {
      */
     public static ScriptCmdParam read(DataInputStreamLE in, CommandId commandId) throws IOException, BinaryReadException {
         ScriptCmdParam scriptCmdParam = new ScriptCmdParam(commandId);
-        int id = (int) in.readByte();
+        int id = in.readByte();
 
         if ((id & 0x80) > 0) { // Param source available
             id &= ~0x80;
             scriptCmdParam.setId(id);
-            int srcType = (int) in.readByte();
-            int srcId = (int) in.readByte();
+            int srcType = in.readByte();
+            int srcId = in.readByte();
             scriptCmdParam.setSrc(srcType, srcId);
             scriptCmdParam.setSrcMin(in.readFloat());
             scriptCmdParam.setSrcMax(in.readFloat());
@@ -281,9 +281,9 @@ public class ScriptCmdParam implements Serializable {
             float paramValue;
             if (scriptCmdParam.isNumeric()) {
                 if (commandId == CommandId.TRIGGER) {
-                    paramValue = (float) in.readByte();
+                    paramValue = in.readByte();
                 } else if (commandId == CommandId.SERVO) {
-                    paramValue = (float) in.readShort();
+                    paramValue = in.readShort();
                 } else {
                     throw new BinaryReadException("Command ID=" + commandId + " has wrong parameter " + scriptCmdParam.toStringDump());
                 }
@@ -298,9 +298,9 @@ public class ScriptCmdParam implements Serializable {
                     }
                     int type = paramId.getStorageType();
                     if (type == ParamId.STORAGE_TYPE_BYTE) {
-                        paramValue = (float) in.readByte();
+                        paramValue = in.readByte();
                     } else if (type == ParamId.STORAGE_TYPE_UNSIGNED_SHORT) {
-                        paramValue = (float) in.readShortUnsigned();
+                        paramValue = in.readShortUnsigned();
                     } else if (type == ParamId.STORAGE_TYPE_FLOAT) {
                         paramValue = in.readFloat();
                     } else {
