@@ -939,10 +939,7 @@ public class BoardInfo {
 	
 	// Get human-readable info about the model of the main (0) or frame (1) IMU
 	public String getMainIMUModelInfo(int main) {
-		int model = imu_ext_model[main];
-		int info = imu_ext_info[main];
-		String res = getMainIMUModelName(model);
-		return res;
+		return getMainIMUModelName(imu_ext_model[main]);
 	}
 	
 	

@@ -60,8 +60,7 @@ public class ReactionParams implements Cloneable {
 	
 	@Override
 	public ReactionParams clone() throws CloneNotSupportedException {
-		ReactionParams copy = (ReactionParams) super.clone();
-		return copy;
+		return (ReactionParams) super.clone();
 	}
 	
 	@Override

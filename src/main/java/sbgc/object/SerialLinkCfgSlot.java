@@ -15,8 +15,7 @@ public class SerialLinkCfgSlot implements Cloneable {
 	
 	public SerialLinkCfgSlot clone() throws CloneNotSupportedException
    	{
-   		SerialLinkCfgSlot copy = (SerialLinkCfgSlot)super.clone();
-   		return copy;
+   		return (SerialLinkCfgSlot)super.clone();
    	}
 	
 	@Override

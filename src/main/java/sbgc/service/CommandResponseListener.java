@@ -122,8 +122,7 @@ public class CommandResponseListener implements Runnable, ICommandResponseListen
 	 * Wait for the response or timeout
 	 */
 	public static SerialCommand waitFor(int commandId, long timeout, IProgressListener progressListener) throws InterruptedException {
-		CommandResponseListener cmdResponseListener = registerResponseListener(commandId, timeout);
-		return cmdResponseListener.waitFor(progressListener);
+		return registerResponseListener(commandId, timeout).waitFor(progressListener);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class VersionFactory implements IParseable {
 	private HashMap<String, IVersion> parsedVersions = new HashMap<>();
 
 	public static IVersion getVersion(Integer ver){
-		VersionImpl version = new VersionImpl(ver);
-		return version;
+		return new VersionImpl(ver);
 	}
 
 	public static HashMap<String, IVersion> parseVersionsFromXml(byte[] xml) throws Exception{
