@@ -81,7 +81,7 @@ public class ScriptHighlighter {
         }  
     } 
     
-    public static void highlightProgramLine2(JTextPane textPane, int lineNumber) {
+    public static void highlightProgramLineBackground(JTextPane textPane, int lineNumber) {
  
         Highlighter highlighter = textPane.getHighlighter();
         highlighter.removeAllHighlights();

@@ -536,11 +536,11 @@ public class JPanelAdjVars extends TabbedPanelBase implements ITabbedPanel {
             AdjVarData data = AdjVarParser.parseFromString(jTextPaneAdjVarLUT.getText());
             byte[] bytes = data.toByteArray();
             showLUTStatusMessage(resourceMap.getString("adj_var_LUT.parse.ok", bytes.length), false);
-            ScriptHighlighter.highlightProgramLine2(jTextPaneAdjVarLUT,0);
+            ScriptHighlighter.highlightProgramLineBackground(jTextPaneAdjVarLUT,0);
             return true;
         } catch (AdjVarParseException e){
             showLUTStatusMessage(resourceMap.getString("adj_var_LUT.parse.error", e.lineNum, e.getMessage()), true);
-            ScriptHighlighter.highlightProgramLine2(jTextPaneAdjVarLUT,e.lineNum);
+            ScriptHighlighter.highlightProgramLineBackground(jTextPaneAdjVarLUT,e.lineNum);
         }catch (Exception e){
             showLUTStatusMessage(resourceMap.getString("adj_var_LUT.parse.error", 0, e.getMessage()), true);
         }

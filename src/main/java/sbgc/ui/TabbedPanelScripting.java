@@ -559,7 +559,7 @@ public class TabbedPanelScripting extends TabbedPanelBase implements ITabbedPane
       addScriptStatusMessage("Error: " + SerialCommandProcessor.getFileErrorMessage(error), false);
     }
 
-    ScriptHighlighter.highlightProgramLine2(jTextPaneScript, lineNumber);
+    ScriptHighlighter.highlightProgramLineBackground(jTextPaneScript, lineNumber);
   }
   // <editor-fold defaultstate="collapsed" desc="Vars">//GEN-BEGIN:variables
   // Variables declaration - do not modify//GEN-BEGIN:variables
