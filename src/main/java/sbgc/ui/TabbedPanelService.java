@@ -1830,15 +1830,15 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         jSpinnerBatThresholdMotors.setValue(Math.abs(params.bat_threshold_motors)/100f);
         jCheckBoxBatComp.setSelected(params.bat_comp_ref > 0);
         jSpinnerBatCompRef.setValue(Math.abs(params.bat_comp_ref)/100f);
-        jCheckBoxBeeperConfirm.setSelected((params.beeper_modes & 2) > 0);
-        jCheckBoxBeeperCalibration.setSelected((params.beeper_modes & 1) > 0);
-        jCheckBoxBeeperError.setSelected((params.beeper_modes & 4) > 0);
-        jCheckBoxBeeperAlarm.setSelected((params.beeper_modes & 8) > 0);
-        jCheckBoxBeepMotors.setSelected((params.beeper_modes & 0x80) > 0);
-        int led_mode_cfg = params.general_flags1 & 0x808;
-        if (led_mode_cfg == 0x8) jComboBoxLEDMode.setSelectedIndex(1);
-        else if (led_mode_cfg == 0x800) jComboBoxLEDMode.setSelectedIndex(2);
-        else if (led_mode_cfg == 0x808) jComboBoxLEDMode.setSelectedIndex(3);
+        jCheckBoxBeeperConfirm.setSelected((params.beeper_modes & BoardParams.BEEPER_MODE_CONFIRM) > 0);
+        jCheckBoxBeeperCalibration.setSelected((params.beeper_modes & BoardParams.BEEPER_MODE_CALIBRATE) > 0);
+        jCheckBoxBeeperError.setSelected((params.beeper_modes & BoardParams.BEEPER_MODE_ERROR) > 0);
+        jCheckBoxBeeperAlarm.setSelected((params.beeper_modes & BoardParams.BEEPER_MODE_ALARM) > 0);
+        jCheckBoxBeepMotors.setSelected((params.beeper_modes & BoardParams.BEEPER_MODE_MOTORS) > 0);
+        int led_mode_cfg = params.general_flags1 & BoardParams.LED_MODE_MASK;
+        if (led_mode_cfg == BoardParams.LED_MODE_CUR_PROFILE) jComboBoxLEDMode.setSelectedIndex(1);
+        else if (led_mode_cfg == BoardParams.LED_MODE_BAT_LEVEL) jComboBoxLEDMode.setSelectedIndex(2);
+        else if (led_mode_cfg == BoardParams.LED_MODE_SERIAL_CONN) jComboBoxLEDMode.setSelectedIndex(3);
         else jComboBoxLEDMode.setSelectedIndex(0);
         jSliderBeeperVolume.setValue(params.beeper_volume);
 
@@ -1873,16 +1873,16 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         }
         for (int i = 0; i < 3; i++) {
             spinnerManualSetTime[i].setValue(params.manual_set_time[i]/100f);
-            comboBoxForceSnap[i].setSelectedIndex(Math.min(params.force_position[i] & 3, comboBoxForceSnap[i].getItemCount()-1));
-            checkBoxForceFineAdjust[i].setSelected(BoardInfo.hasEncoders() && ((params.force_position[i] & 0x80) != 0));
-            checkBoxForceIgnoreLimits[i].setSelected((params.force_position[i] & 0x40) != 0);
-            checkBoxForceAtStartup[i].setSelected((params.force_position[i] & 0x20) != 0);
-            checkBoxForceButton[i].setSelected((params.force_position[i] & 0x10) != 0);
+            comboBoxForceSnap[i].setSelectedIndex(Math.min(params.force_position[i] & BoardParams.FORCE_POSITION_SNAP_MASK, comboBoxForceSnap[i].getItemCount()-1));
+            checkBoxForceFineAdjust[i].setSelected(BoardInfo.hasEncoders() && ((params.force_position[i] & BoardParams.FORCE_POSITION_FLAG_FINE_ADJUST) != 0));
+            checkBoxForceIgnoreLimits[i].setSelected((params.force_position[i] & BoardParams.FORCE_POSITION_FLAG_IGNORE_LIMITS) != 0);
+            checkBoxForceAtStartup[i].setSelected((params.force_position[i] & BoardParams.FORCE_POSITION_FLAG_STARTUP) != 0);
+            checkBoxForceButton[i].setSelected((params.force_position[i] & BoardParams.FORCE_POSITION_FLAG_BUTTON_PRESS) != 0);
             updateForceSnap(i);
         }
         ((SpravComboBoxModel) jComboBoxExtLED.getModel()).setCurrentOrAdd(params.ext_led_pin, "Pin");
         ((SpravComboBoxModel) jComboBoxExtBuzzer.getModel()).setCurrentOrAdd(params.ext_buzzer_pin, "Pin");
-        ((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).setCurrentOrAdd(params.interrupt_cfg & 0x1f, "Input");
+        ((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).setCurrentOrAdd(params.interrupt_cfg & BoardParams.INTERRUPT_CFG_PIN_MASK, "Input");
 
         for (int i = 0; i < checkBoxInterruptEvent.length; i++)
             checkBoxInterruptEvent[i].setSelected((params.interrupt_cfg & (32<<i)) != 0);
@@ -1894,9 +1894,9 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         for (int i = 0; i < Math.min(params.custom_tunes.length, textFieldTunes.length); i++)
             textFieldTunes[i].setText(params.custom_tunes[i]);
         for (int i = 0; i < 5; i++) {
-            ((SpravComboBoxModel) comboBoxEBPin[i].getModel()).setCurrentOrAdd(params.extra_btn_cfg[i] & 0x1f, "pin");
-            checkBoxEBInverted[i].setSelected((params.extra_btn_cfg[i] & 0x80) != 0);
-            checkBoxEBLatching[i].setSelected((params.extra_btn_cfg[i] & 0x40) != 0);
+            ((SpravComboBoxModel) comboBoxEBPin[i].getModel()).setCurrentOrAdd(params.extra_btn_cfg[i] & BoardParams.EXTRA_BTN_PIN_MASK, "pin");
+            checkBoxEBInverted[i].setSelected((params.extra_btn_cfg[i] & BoardParams.EXTRA_BTN_FLAG_INVERT) != 0);
+            checkBoxEBLatching[i].setSelected((params.extra_btn_cfg[i] & BoardParams.EXTRA_BTN_FLAG_LATCHING) != 0);
         }
         jCheckBoxStatEnable.setSelected((params.general_flags2 & BoardParams.FLAG2_SAVE_SYSTEM_STAT) > 0);
         serial_link_cfg_tmp = params.serial_link_cfg != null ? (SerialLinkCfg) params.serial_link_cfg.clone() : null;
@@ -1964,25 +1964,25 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         if (!jCheckBoxBatComp.isSelected()) {
             params.bat_comp_ref *= -1;
         }
-        params.beeper_modes = (jCheckBoxBeeperConfirm.isSelected() ? 2 : 0)
-                | (jCheckBoxBeeperCalibration.isSelected() ? 1 : 0)
-                | (jCheckBoxBeeperError.isSelected() ? 4 : 0)
-                | (jCheckBoxBeeperAlarm.isSelected() ? 8 : 0)
-                | (jCheckBoxBeepMotors.isSelected() ? 128 : 0);
+        params.beeper_modes = (jCheckBoxBeeperConfirm.isSelected() ? BoardParams.BEEPER_MODE_CONFIRM : 0)
+                | (jCheckBoxBeeperCalibration.isSelected() ? BoardParams.BEEPER_MODE_CALIBRATE : 0)
+                | (jCheckBoxBeeperError.isSelected() ? BoardParams.BEEPER_MODE_ERROR : 0)
+                | (jCheckBoxBeeperAlarm.isSelected() ? BoardParams.BEEPER_MODE_ALARM : 0)
+                | (jCheckBoxBeepMotors.isSelected() ? BoardParams.BEEPER_MODE_MOTORS : 0);
         params.beeper_volume = jSliderBeeperVolume.getValue();
         int led_mode_cfg = 0;
         switch (jComboBoxLEDMode.getSelectedIndex()) {
             case 1:
-                led_mode_cfg = 8;
+                led_mode_cfg = BoardParams.LED_MODE_CUR_PROFILE;
                 break;
             case 2:
-                led_mode_cfg = 2048;
+                led_mode_cfg = BoardParams.LED_MODE_BAT_LEVEL;
                 break;
             case 3:
-                led_mode_cfg = 2056;
+                led_mode_cfg = BoardParams.LED_MODE_SERIAL_CONN;
                 break;
         }
-        params.general_flags1 = (params.general_flags1 & (~0x808)) | led_mode_cfg;
+        params.general_flags1 = (params.general_flags1 & (~BoardParams.LED_MODE_MASK)) | led_mode_cfg;
         for (int axis = 0; axis < 3; axis++) {
             params.general_flags2 = BoardParams.updateBit(params.general_flags2,
                     (1 << axis),
@@ -2044,15 +2044,15 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
         for (int axis = 0; axis < 3; axis++) {
             params.manual_set_time[axis] = Math.round(((Number) spinnerManualSetTime[axis].getValue()).floatValue() * 100);
             params.force_position[axis] = comboBoxForceSnap[axis].getSelectedIndex()
-                    | (checkBoxForceFineAdjust[axis].isSelected() ? (1 << 7) : 0)
-                    | (checkBoxForceIgnoreLimits[axis].isSelected() ? (1 << 6) : 0)
-                    | (checkBoxForceAtStartup[axis].isSelected() ? (1 << 5) : 0)
-                    | (checkBoxForceButton[axis].isSelected() ? (1 << 4) : 0);
+                    | (checkBoxForceFineAdjust[axis].isSelected() ? BoardParams.FORCE_POSITION_FLAG_FINE_ADJUST : 0)
+                    | (checkBoxForceIgnoreLimits[axis].isSelected() ? BoardParams.FORCE_POSITION_FLAG_IGNORE_LIMITS : 0)
+                    | (checkBoxForceAtStartup[axis].isSelected() ? BoardParams.FORCE_POSITION_FLAG_STARTUP : 0)
+                    | (checkBoxForceButton[axis].isSelected() ? BoardParams.FORCE_POSITION_FLAG_BUTTON_PRESS : 0);
         }
         params.ext_led_pin = ((SpravComboBoxModel) jComboBoxExtLED.getModel()).getCurrentId();
         params.ext_buzzer_pin = ((SpravComboBoxModel) jComboBoxExtBuzzer.getModel()).getCurrentId();
-        params.interrupt_cfg = (params.interrupt_cfg & (~0x1F))
-                | (((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).getCurrentId() & 0x1F);
+        params.interrupt_cfg = (params.interrupt_cfg & (~BoardParams.INTERRUPT_CFG_PIN_MASK))
+                | (((SpravComboBoxModel) jComboBoxInterruptPin.getModel()).getCurrentId() & BoardParams.INTERRUPT_CFG_PIN_MASK);
         for (int i = 0; i < checkBoxInterruptEvent.length; i++) {
             params.interrupt_cfg = BoardParams.updateBit(params.interrupt_cfg,
                     (32 << i),
@@ -2069,9 +2069,9 @@ HashMap<String, DataPlotView> fileViews = new HashMap<>();
             params.custom_tunes[i] = textFieldTunes[i].getText();
         }
         for (int i = 0; i < 5; i++) {
-            params.extra_btn_cfg[i] = (((SpravComboBoxModel) comboBoxEBPin[i].getModel()).getCurrentId() & 0x1F)
-                    | (checkBoxEBInverted[i].isSelected() ? 0x80 : 0)
-                    | (checkBoxEBLatching[i].isSelected() ? 0x40 : 0);
+            params.extra_btn_cfg[i] = (((SpravComboBoxModel) comboBoxEBPin[i].getModel()).getCurrentId() & BoardParams.EXTRA_BTN_PIN_MASK)
+                    | (checkBoxEBInverted[i].isSelected() ? BoardParams.EXTRA_BTN_FLAG_INVERT : 0)
+                    | (checkBoxEBLatching[i].isSelected() ? BoardParams.EXTRA_BTN_FLAG_LATCHING : 0);
         }
         params.general_flags2 = BoardParams.updateBit(params.general_flags2,
                 BoardParams.FLAG2_SAVE_SYSTEM_STAT,
