@@ -14,6 +14,7 @@ import sbgc.imu_calib.SensorCalib;
 import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.BoardProfile;
+import sbgc.object.ExtIMU;
 import sbgc.service.SerialCommand;
 
 import callalin.DialogExtIMUInfo;
@@ -494,36 +495,36 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 
 		((SpravComboBoxModel)jComboBoxControlMode.getModel()).setCurrentOrAdd(p.mav_ctrl_mode, "mode");
 
-		jCheckBoxMavlinkYawAbs.setSelected((params.general_flags3 & 8) != 0);
+		jCheckBoxMavlinkYawAbs.setSelected((params.general_flags3 & BoardParams.FLAG3_MAVLINK_YAW_ABS) != 0);
 
 		// ext IMU
 		if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXT_IMU)) {
 			((SpravComboBoxModel)jComboBoxExtIMUType.getModel()).setCurrentOrAdd(params.extIMU.type, "type");
 			((SpravComboBoxModel)jComboBoxExtIMUPort.getModel()).setCurrentOrAdd(params.extIMU.port, "port");
 			jSpinnerStartupDelay.setValue(params.extIMU.startup_delay * 50);
-			if (params.extIMU.position == 0) params.extIMU.position = 2;
+			if (params.extIMU.position == 0) params.extIMU.position = BoardParams.FC_POS_ABOVE_OUTER;
 			((SpravComboBoxModel)jComboBoxExtIMUPos.getModel()).setCurrentOrAdd(params.extIMU.position, "position");
 			jComboBoxExtIMUAxisRight.setSelectedIndex(Math.min((params.extIMU.orientation >> 3) & 7, 5));
 			jComboBoxExtIMUAxisTop.setSelectedIndex(Math.min((params.extIMU.orientation & 7), 5));
 			for (int axis = 0; axis < 3; axis++) {
 				spinnerAlignCorr[axis].setValue(params.extIMU.align_corr[axis] / 1000.0);
 			}
-			if ((params.extIMU.flags & 2) > 0) {
+			if ((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_ACC_COMP_ONLY) > 0) {
 				jRadioButtonExtIMUAcc.setSelected(true);
 			} else {
 				jRadioButtonExtIMUZ1.setSelected(true);
 			}
-			if ((params.extIMU.flags & 16) > 0) {
+			if ((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_H1) > 0) {
 				jRadioButtonExtIMUH1.setSelected(true);
 			} else {
 				jRadioButtonExtIMUH1Disabled.setSelected(true);
 			}
-			jCheckBoxExtIMUReplace.setSelected((params.extIMU.flags & 4) > 0);
-			jCheckBoxExtIMUFrameUpsideDownUpdate.setSelected((params.extIMU.flags & 32) > 0);
-			jCheckBoxExtIMUAsFrameIMU.setSelected((params.extIMU.flags & 64) > 0);
+			jCheckBoxExtIMUReplace.setSelected((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_REPLACE) > 0);
+			jCheckBoxExtIMUFrameUpsideDownUpdate.setSelected((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_FRAME_UPSIDE_DOWN_UPDATE) > 0);
+			jCheckBoxExtIMUAsFrameIMU.setSelected((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_AS_FRAME_IMU) > 0);
 			jCheckBoxGyroOnlineCalib.setSelected((params.extIMU.flags & 128) > 0);
 			jSpinnerExtIMUGyroTrust.setValue(params.extIMU.gyro_corr_rate);
-			jCheckBoxExtIMUGyroCalibStartup.setSelected((params.extIMU.flags & 256) > 0);
+			jCheckBoxExtIMUGyroCalibStartup.setSelected((params.extIMU.flags & ExtIMU.EXT_IMU_FLAG_GYRO_CALIB_STARTUP) > 0);
 		}
     }
 
@@ -567,7 +568,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		for (int i = 0; i < mavlinkSrc.length; i++) {
 			params.mavlink_src[i] = ((SpravComboBoxModel)mavlinkSrc[i].getModel()).getCurrentId();
 			if (params.mavlink_src[i] == 2) {
-				p.rcVirtMode = 10;
+				p.rcVirtMode = BoardParams.RC_VIRT_MODE_API;
 				mainView.panelRCSettings.setRCVirtMode(p.rcVirtMode);
 			}
 			params.mavlink_flags[i] = ((SpravComboBoxModel)mavlinkCfg[i].getModel()).getCurrentId();
@@ -585,7 +586,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 		p.mav_ctrl_mode = ((SpravComboBoxModel)jComboBoxControlMode.getModel()).getCurrentId();
 
 		// Используется абсолютный угол Mavlink при свободном рулении
-		params.general_flags3 = BoardParams.updateBit(params.general_flags3, 8, jCheckBoxMavlinkYawAbs.isSelected());
+		params.general_flags3 = BoardParams.updateBit(params.general_flags3, BoardParams.FLAG3_MAVLINK_YAW_ABS, jCheckBoxMavlinkYawAbs.isSelected());
 
 		// ext IMU
 		if (BoardInfo.hasBoardFeature(BoardInfo.BOARD_FEATURE_EXT_IMU)) {
@@ -599,23 +600,23 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 			}
 			int flags = 0;
 			if (jRadioButtonExtIMUAcc.isSelected()) {
-				flags |= 2;
+				flags |= ExtIMU.EXT_IMU_FLAG_ACC_COMP_ONLY;
 			} else {
-				flags |= 8;
+				flags |= ExtIMU.EXT_IMU_FLAG_Z1;
 			}
 			if (jRadioButtonExtIMUH1.isSelected()) {
-				flags |= 16;
+				flags |= ExtIMU.EXT_IMU_FLAG_H1;
 			}
 			if (jCheckBoxExtIMUReplace.isSelected()) {
-				flags |= 4;
+				flags |= ExtIMU.EXT_IMU_FLAG_REPLACE;
 			}
 
 			if (jCheckBoxExtIMUFrameUpsideDownUpdate.isSelected()) {
-				flags |= 32;
+				flags |= ExtIMU.EXT_IMU_FLAG_FRAME_UPSIDE_DOWN_UPDATE;
 			}
 
 			if (jCheckBoxExtIMUAsFrameIMU.isSelected()) {
-				flags |= 64;
+				flags |= ExtIMU.EXT_IMU_FLAG_AS_FRAME_IMU;
 			}
 
 			if (jCheckBoxGyroOnlineCalib.isSelected()) {
@@ -623,7 +624,7 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 			}
 			
 			if (jCheckBoxExtIMUGyroCalibStartup.isSelected()) {
-				flags |= 256;
+				flags |= ExtIMU.EXT_IMU_FLAG_GYRO_CALIB_STARTUP;
 			}
 
 			params.extIMU.flags = flags;
@@ -631,13 +632,13 @@ public class TabbedPanelMavlink extends TabbedPanelBase implements ITabbedPanel 
 			params.extIMU.gyro_corr_rate = ((Number)jSpinnerExtIMUGyroTrust.getValue()).intValue();
 
 			//Установленно фиксированное расположение ext_IMU?
-			int fcPosAllBits = 0x40 | 0x200;
+			int fcPosAllBits = BoardParams.FLAG2_FC_BELOW_OUTER | BoardParams.FLAG2_FC_BELOW_MIDDLE;
 			params.general_flags2 &= ~fcPosAllBits;
-			if (params.extIMU.position == 1) {
-				params.general_flags2 |= 0x40;
-			} else if (params.extIMU.position == 8) {
-				params.general_flags2 |= 0x200;
-			} else if (params.extIMU.position == 9) {
+			if (params.extIMU.position == BoardParams.FC_POS_BELOW_OUTER) {
+				params.general_flags2 |= BoardParams.FLAG2_FC_BELOW_OUTER;
+			} else if (params.extIMU.position == BoardParams.FC_POS_BELOW_MIDDLE) {
+				params.general_flags2 |= BoardParams.FLAG2_FC_BELOW_MIDDLE;
+			} else if (params.extIMU.position == BoardParams.FC_POS_MAIN_IMU) {
 				params.general_flags2 |= fcPosAllBits;
 			}
 		}
