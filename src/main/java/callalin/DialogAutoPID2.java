@@ -150,8 +150,8 @@ public class DialogAutoPID2 extends MyDialog {
 	
 	private void applyParams() {		
 		for (int i = 0; i < 3; i++) {	        	
-        	cfg.axis_flags[i] = BoardParams.updateBit(cfg.axis_flags[i], 1, checkBoxAxes[i].isSelected());
-        	cfg.axis_flags[i] = BoardParams.updateBit(cfg.axis_flags[i], 2, checkBoxLPF[i].isSelected());
+        	cfg.axis_flags[i] = BoardParams.updateBit(cfg.axis_flags[i], AutoPIDCfg2.A_FLAG_ENABLED, checkBoxAxes[i].isSelected());
+        	cfg.axis_flags[i] = BoardParams.updateBit(cfg.axis_flags[i], AutoPIDCfg2.A_FLAG_TUNE_LPF, checkBoxLPF[i].isSelected());
         	cfg.gain[i] = sliderGain[i].getValue();
         	cfg.stimulus[i] = ((Number) spinnerStimulus[i].getValue()).intValue();
         	cfg.effective_freq[i] = ((Number) spinnerEffectiveFreq[i].getValue()).intValue();
@@ -160,10 +160,10 @@ public class DialogAutoPID2 extends MyDialog {
             cfg.setNotchNum(i, comboBoxNotch[i].getSelectedIndex());
         }
 		        
-        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, 1, jComboBoxInitialValues.getSelectedIndex() == 1);
-        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, 2, jCheckBoxAllProfiles.isSelected());
-        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, 4, jComboBoxGainOnly.getSelectedIndex() == 1);
-        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, 16, jCheckBoxAutoSave.isSelected());
+        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, AutoPIDCfg2.G_FLAG_KEEP_CURRENT, jComboBoxInitialValues.getSelectedIndex() == 1);
+        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, AutoPIDCfg2.G_FLAG_ALL_PROFILES, jCheckBoxAllProfiles.isSelected());
+        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, AutoPIDCfg2.G_FLAG_TUNE_GAIN_ONLY, jComboBoxGainOnly.getSelectedIndex() == 1);
+        cfg.general_flags = BoardParams.updateBit(cfg.general_flags, AutoPIDCfg2.G_FLAG_AUTO_SAVE, jCheckBoxAutoSave.isSelected());
         cfg.multiple_systems = jCheckBoxMultipleSystems.isSelected();
         cfg.allow_gain_variation = jCheckBoxAllowGainVariation.isSelected();
         
@@ -188,7 +188,7 @@ public class DialogAutoPID2 extends MyDialog {
 				
 		boolean axisSelected = false;
 		for (int i = 0; i < 3; i++) {
-			if ((cfg.axis_flags[i] & 1) != 0)
+			if ((cfg.axis_flags[i] & AutoPIDCfg2.A_FLAG_ENABLED) != 0)
 				axisSelected = true;
 		}
 		

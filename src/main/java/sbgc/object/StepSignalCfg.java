@@ -26,7 +26,7 @@ public class StepSignalCfg implements Cloneable {
     public void readConfig(SerialCommand cmd) throws IOException {
         src_ch = cmd.readByte();
         int cfg = cmd.readByte();
-        num_steps = cfg & 0x07;
+        num_steps = cfg & NUM_STEPS_MASK;
         level = (cfg & LEVEL_MASK) >> 6;
         init_val = (cfg & (INIT_VAL_EEPROM_FLAG|INIT_VAL_ZERO_FLAG));
         menu_button = (cfg & MENU_BUTTON_FLAG) != 0;

@@ -274,7 +274,7 @@ public class TabbedPanelExtraMotors extends TabbedPanelBase implements sbgc.ui.I
         if (p != null) {
             updateControlsMode = true;
             jCBReactionDriver.setSelectedIndex(Math.min(p.drvId, jCBReactionDriver.getItemCount()-1));
-            jCBReactionInverted.setSelected((p.flags&1) != 0);
+            jCBReactionInverted.setSelected((p.flags&ReactionParams.FLAG_INVERTED) != 0);
             ((LogSpinnerModel)jSpinnerReactionHPF.getModel()).setValueInt(p.hpf);
             ((LogSpinnerModel)jSpinnerReactionBrake.getModel()).setValueInt(p.brake);
             updateControlsMode = false;
@@ -285,7 +285,7 @@ public class TabbedPanelExtraMotors extends TabbedPanelBase implements sbgc.ui.I
         ReactionParams p = getSelectedReactionParams();
         if (p != null) {
             p.drvId = jCBReactionDriver.getSelectedIndex();
-            p.flags = BoardParams.updateBit(p.flags, 1, jCBReactionInverted.isSelected());
+            p.flags = BoardParams.updateBit(p.flags, ReactionParams.FLAG_INVERTED, jCBReactionInverted.isSelected());
             p.hpf = ((LogSpinnerModel)jSpinnerReactionHPF.getModel()).getValueInt();
             p.brake = ((LogSpinnerModel)jSpinnerReactionBrake.getModel()).getValueInt();
         }
