@@ -67,7 +67,7 @@ public class DialogBodeTestRun extends MyDialog implements IProgressListener {
             jSpinnerBodeTestGain.setValue(Settings.getInt("bode_test.stimulus_gain", 100));
             jSpinnerStartFreq.setValue(Settings.getInt("bode_test.start_freq", 5));
             jSpinnerCutoffFreq.setValue(Settings.getInt("bode_test.cutoff_freq", 250));
-            ((SpravComboBoxModel)jComboBoxBodeTestSystem.getModel()).setCurrent(Settings.getInt("bode_test.system", 0x44));
+            ((SpravComboBoxModel)jComboBoxBodeTestSystem.getModel()).setCurrent(Settings.getInt("bode_test.system", BodeTest.SYS_PLANT_NO_FILTERS));
             jTextFieldFilename.setText(Settings.get("bode_test.last_used_file", ""));
         } catch (Exception e) {
             logger.error(e.toString());

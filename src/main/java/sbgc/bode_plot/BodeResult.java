@@ -4,15 +4,14 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import sbgc.object.BodeTest;
+
 public class BodeResult implements Cloneable {
 
-    // system
-    // bit 8: controller
-    // bit 4: plant
-    // bit 2: imu
+    // system: BodeTest.BT_SYS_FLAG_* bits
     public int system = -1;
     public boolean isPlant() {
-        return (system & 0x04) > 0 && (system & 0x01) == 0;
+        return (system & BodeTest.BT_SYS_FLAG_PLANT) > 0 && (system & BodeTest.BT_SYS_FLAG_CTRL) == 0;
     }
 
     // control
@@ -308,7 +307,7 @@ public class BodeResult implements Cloneable {
     }
 
     public boolean canGetPhaseGainMargin() {
-        return (system & 0x04) > 0 && (system & 0x01) > 0;
+        return (system & BodeTest.BT_SYS_FLAG_PLANT) > 0 && (system & BodeTest.BT_SYS_FLAG_CTRL) > 0;
     }
 
     @Override

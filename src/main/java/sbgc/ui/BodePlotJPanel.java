@@ -53,6 +53,7 @@ import sbgc.object.AutoPIDCfg2;
 import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.BoardProfile;
+import sbgc.object.BodeTest;
 import sbgc.script_parser.utils.FileHelper;
 import sbgc.service.upgrade.IProgressListener;
 import sbgc.utils.Log;
@@ -519,7 +520,7 @@ public class BodePlotJPanel extends JPanel implements ChartMouseListener
           if (axis != -1 && b.axis != axis) {
             throw new Exception("Please load the plant responses for a single axis only!");
           }
-          if ((b.system & 0x40) == 0) {
+          if ((b.system & BodeTest.BT_SYS_FLAG_NO_FILTERS) == 0) {
             isDataFiltered = true;
           } else {
             if (isDataFiltered != null && isDataFiltered) {
@@ -662,36 +663,36 @@ public class BodePlotJPanel extends JPanel implements ChartMouseListener
                   Complex[] GC = optimizer.applyController(i, C, optimizedParams.getGain());
                   b.startFreq = optimizer.startFreq;
                   // new controller response
-                  if (i == 0 && (optimizer.cfg.show_response & 4) > 0) {
+                  if (i == 0 && (optimizer.cfg.show_response & AutoPIDCfg2.RESPONSE_C_NEW) > 0) {
                     b.setResponseAtFreq(C, optimizer.freqLUT);
                     b.setName("C_new");
-                    b.system = 1;
+                    b.system = BodeTest.SYS_CTRL;
                     addBodeResult(b);
                     b = b.clone();
                   }
                   // new open-loop response
-                  if ((optimizer.cfg.show_response & 1) > 0) {
+                  if ((optimizer.cfg.show_response & AutoPIDCfg2.RESPONSE_GC_NEW) > 0) {
                     b.setResponseAtFreq(GC, optimizer.freqLUT);
                     b.setName("GC" + (i+1) + "_new");
-                    b.system = 5;
+                    b.system = BodeTest.SYS_CTRL_PLANT;
                     addBodeResult(b);
                     b = b.clone();
                   }
                   
                   // current controller response
-                  if (i == 0 && (optimizer.cfg.show_response & 8) > 0 && C_cur != null) {
+                  if (i == 0 && (optimizer.cfg.show_response & AutoPIDCfg2.RESPONSE_C_OLD) > 0 && C_cur != null) {
                     b.setResponseAtFreq(C_cur, optimizer.freqLUT);
                     b.setName("C_old");
-                    b.system = 1;
+                    b.system = BodeTest.SYS_CTRL;
                         addBodeResult(b);
                         b = b.clone();
                     }
                   // current open-loop response
-                  if ((optimizer.cfg.show_response & 2) > 0 && C_cur != null && cp_cur != null) {
+                  if ((optimizer.cfg.show_response & AutoPIDCfg2.RESPONSE_GC_OLD) > 0 && C_cur != null && cp_cur != null) {
                     Complex[] GC_cur = optimizer.applyController(i, C_cur, cp_cur.getGain());
                     b.setResponseAtFreq(GC_cur, optimizer.freqLUT);
                     b.setName("GC" + (i+1) + "_old");
-                    b.system = 5;
+                    b.system = BodeTest.SYS_CTRL_PLANT;
                     addBodeResult(b);
                     b = b.clone();
                     }

@@ -34,6 +34,7 @@ import sbgc.bode_plot.ControllerParams;
 import sbgc.object.BoardInfo;
 import sbgc.object.BoardParams;
 import sbgc.object.BoardProfile;
+import sbgc.object.BodeTest;
 import sbgc.utils.BGCJFileLoader;
 import sbgc.utils.Settings;
 
@@ -547,7 +548,7 @@ public class TabbedPanelAnalyze extends TabbedPanelBase implements ITabbedPanel 
                 // Add controller response
                 if (dialog.isShowController()) {
                     b.setResponse(BodeResult.getResponseAtFreq(C_notch, freqLUT));
-                    b.system = 1;
+                    b.system = BodeTest.SYS_CTRL;
                     bodePlotJPanel.addBodeResult(b);
                 }
                     
@@ -557,12 +558,12 @@ public class TabbedPanelAnalyze extends TabbedPanelBase implements ITabbedPanel 
                     logger.debug("Applying controller to plant '" + bp.toString() + "'..");
                  
                     Complex[] GC = ControllerOptimizer.applyController(ControllerOptimizer.responseToLogScaleConversion(bp.getResponse(), freqLUT),
-                                                                       (bp.system & 0x40) == 0 ? C_no_notch : C_notch, 
+                                                                       (bp.system & BodeTest.BT_SYS_FLAG_NO_FILTERS) == 0 ? C_no_notch : C_notch, 
                                                                        cp.getGain() );                   
                     BodeResult bc = bp.clone();
                     bc.setResponse(BodeResult.getResponseAtFreq(GC, freqLUT));
                     bc.setName(bp.getName() + "+" + b.getName());
-                    bc.system = 5;
+                    bc.system = BodeTest.SYS_CTRL_PLANT;
                     bodePlotJPanel.addBodeResult(bc);
                 }
                 bodePlotJPanel.drawPlot();
