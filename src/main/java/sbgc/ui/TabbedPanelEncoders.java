@@ -873,13 +873,13 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
                 spinnerLimitWidth[i].setValue(params.limit_width[i]/10.0f);
 
                 spinnerEncGear[i].setValue(params.encoder_gear_ratio[i] / 1000.0f);
-                checkBoxEncGear[i].setSelected((params.encoder_types[i] & 0x80) > 0);
+                checkBoxEncGear[i].setSelected((params.encoder_types[i] & BoardParams.ENCODER_GEARED_BIT) > 0);
                 updateEncoderTypeModel(i);
-                // type value without the force (0x10) and motor gear (0x80) flags
-                int type = params.encoder_types[i] & 0xff6f;
+                // type value without the force and motor gear flags
+                int type = params.encoder_types[i] & BoardParams.ENCODER_TYPE_MASK;
                 ((SpravComboBoxModel)comboBoxEncoderType[i].getModel()).setCurrentOrAdd(type, "model"+type);
                 onEncoderTypeChanged(i);
-                checkBoxEncoderForce[i].setSelected((params.encoder_types[i] & 0x10)>0);
+                checkBoxEncoderForce[i].setSelected((params.encoder_types[i] & BoardParams.ENCODER_FORCE_BIT)>0);
                 if(comboBoxEncoderCfg[i].isEnabled() && params.encoder_cfgs[i]>=0) {
                     ((SpravComboBoxModel)comboBoxEncoderCfg[i].getModel()).setCurrentOrAdd(params.encoder_cfgs[i]);
                 }
@@ -893,9 +893,9 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
                 jRadioButtonHeatModel0.setSelected(true);
             }
 
-            jCheckBoxDoNotCheckLimits.setSelected((params.general_flags2 & 0x80) > 0);
+            jCheckBoxDoNotCheckLimits.setSelected((params.general_flags2 & BoardParams.FLAG2_DO_NOT_CHECK_ENCODER_LIMITS) > 0);
         } else if(BoardInfo.hasYawEncoder()) {
-            int type = params.encoder_types[2] & 0xff6f;
+            int type = params.encoder_types[2] & BoardParams.ENCODER_TYPE_MASK;
             ((SpravComboBoxModel)jComboBoxEncoderYawTypeRegular.getModel()).setCurrent(type);
             onEncoderTypeChanged(2);
             if(jComboBoxEncYawInput.isEnabled() && params.encoder_cfgs[2]>=0) {
@@ -904,9 +904,9 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
             jSpinnerEncYawOffset.setValue(params.encoder_offset[2]);
             jSpinnerEncYawGear.setValue(params.encoder_gear_ratio[2]/1000.0f);
             jCheckBoxEncYawInvert.setSelected(params.encoder_fld_offset[2] < 0);
-            jCheckBoxEncYawGear.setSelected((params.encoder_types[2] & 0x80) > 0);
+            jCheckBoxEncYawGear.setSelected((params.encoder_types[2] & BoardParams.ENCODER_GEARED_BIT) > 0);
         }
-        jCheckBoxEnvTempUnknown.setSelected((params.general_flags2 & 0x400) != 0);
+        jCheckBoxEnvTempUnknown.setSelected((params.general_flags2 & BoardParams.FLAG2_ENVIRONMENT_TEMP_UNKNOWN) != 0);
         updateEncoderToolsView();
     }
 
@@ -983,9 +983,9 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
                 params.encoder_gear_ratio[axis] = Math.min(Math.round(((Number)spinnerEncGear[axis].getValue()).floatValue()*1000), 65535);
                 int type = ((SpravComboBoxModel)comboBoxEncoderType[axis].getModel()).getCurrentId();
 
-                params.encoder_types[axis] = (type & 0xff6f) |
-                        (checkBoxEncoderForce[axis].isSelected() ? 16 : 0) |
-                        (checkBoxEncGear[axis].isSelected() ? 128 : 0);
+                params.encoder_types[axis] = (type & BoardParams.ENCODER_TYPE_MASK) |
+                        (checkBoxEncoderForce[axis].isSelected() ? BoardParams.ENCODER_FORCE_BIT : 0) |
+                        (checkBoxEncGear[axis].isSelected() ? BoardParams.ENCODER_GEARED_BIT : 0);
 
                 if(comboBoxEncoderCfg[axis].isEnabled()) {
                     params.encoder_cfgs[axis] = ((SpravComboBoxModel)comboBoxEncoderCfg[axis].getModel()).getCurrentId();
@@ -1004,21 +1004,21 @@ public class TabbedPanelEncoders extends TabbedPanelBase implements ITabbedPanel
 
             params.general_flags1 = BoardParams.updateBit(params.general_flags1, 128, jRadioButtonHeatModel1.isSelected());
 
-            params.general_flags2 = BoardParams.updateBit(params.general_flags2, 128, jCheckBoxDoNotCheckLimits.isSelected());
+            params.general_flags2 = BoardParams.updateBit(params.general_flags2, BoardParams.FLAG2_DO_NOT_CHECK_ENCODER_LIMITS, jCheckBoxDoNotCheckLimits.isSelected());
         } else if(BoardInfo.hasYawEncoder()) {
             params.encoder_offset[2] = ((Number)jSpinnerEncYawOffset.getValue()).intValue();
             params.encoder_fld_offset[2] = jCheckBoxEncYawInvert.isSelected() ? -1 : 1;
             params.encoder_gear_ratio[2] = Math.min(Math.round(((Number)jSpinnerEncYawGear.getValue()).floatValue()*1000), 65535);
             int type = ((SpravComboBoxModel)jComboBoxEncoderYawTypeRegular.getModel()).getCurrentId();
-            params.encoder_types[2] = (type & 0xff6f) |
-                    (jCheckBoxEncYawGear.isSelected() ? 128 : 0);
+            params.encoder_types[2] = (type & BoardParams.ENCODER_TYPE_MASK) |
+                    (jCheckBoxEncYawGear.isSelected() ? BoardParams.ENCODER_GEARED_BIT : 0);
             if(jComboBoxEncYawInput.isEnabled()) {
                 params.encoder_cfgs[2] = ((SpravComboBoxModel)jComboBoxEncYawInput.getModel()).getCurrentId();
             } else {
                 params.encoder_cfgs[2] = 0;
             }
         }
-        params.general_flags2 = BoardParams.updateBit(params.general_flags2, 1024, jCheckBoxEnvTempUnknown.isSelected());
+        params.general_flags2 = BoardParams.updateBit(params.general_flags2, BoardParams.FLAG2_ENVIRONMENT_TEMP_UNKNOWN, jCheckBoxEnvTempUnknown.isSelected());
     }
 
     @org.jdesktop.application.Action(enabledProperty = "connected")
