@@ -2258,18 +2258,18 @@ private JLabel jLabelCoggingAmplitude;
             spinnerMomentumEllipticity[axis].setValue(params.momentum_ellipticity[axis] * 0.05f);
 
             // The two low bits of stabAxis select the combo entry; for example a stabAxis of 53
-            // (binary 110101) gives index 1, boxes 0 and 2 checked, and the 0x20 box checked.
-            comboBoxStabAxis[axis].setSelectedIndex(p.stabAxis[axis] & 3);
+            // (binary 110101) gives index 1, boxes 0 and 2 checked, and the run-time switch box checked.
+            comboBoxStabAxis[axis].setSelectedIndex(p.stabAxis[axis] & BoardProfile.STAB_AXIS_MASK);
             for (int i = 0; i < 3; i++) {
-                cbStabAxes[axis][i].setSelected((p.stabAxis[axis] & (4 << i)) > 0);
+                cbStabAxes[axis][i].setSelected((p.stabAxis[axis] & (BoardProfile.STAB_AXIS_ROLL_BIT << i)) > 0);
             }
 
-            cbAutoSwitchRuntime[axis].setSelected((p.stabAxis[axis] & 0x20) > 0);
-            cbResetTargetOnAxisChange[axis].setSelected((p.stabAxis[axis] & 0x40) > 0);
+            cbAutoSwitchRuntime[axis].setSelected((p.stabAxis[axis] & BoardProfile.STAB_AXIS_SWITCH_RUNTIME) > 0);
+            cbResetTargetOnAxisChange[axis].setSelected((p.stabAxis[axis] & BoardProfile.STAB_AXIS_RESET_TARGET_ON_CHANGE) > 0);
 
             // Low-angle priority uses bit 2 << axis of profile_flags2: 2 for axis 0, 4 for axis 1,
             // 8 for axis 2.
-            cbLowAnglePrior[axis].setSelected((p.profile_flags2 & (2 << axis)) > 0);
+            cbLowAnglePrior[axis].setSelected((p.profile_flags2 & (BoardProfile.FLAG2_LOW_ANGLE_PRIOR_ROLL << axis)) > 0);
 
 
             spinnerStabThreshold[axis].setValue(p.stabThreshold[axis]);
@@ -2389,14 +2389,14 @@ private JLabel jLabelCoggingAmplitude;
             // box ORs in its bit, so bits for cleared boxes are dropped.
             p.stabAxis[axis] = comboBoxStabAxis[axis].getSelectedIndex();
             for (int i = 0; i < 3; i++) {
-                if (cbStabAxes[axis][i].isSelected()) p.stabAxis[axis] |= (4 << i);
+                if (cbStabAxes[axis][i].isSelected()) p.stabAxis[axis] |= (BoardProfile.STAB_AXIS_ROLL_BIT << i);
             }
-            if (cbAutoSwitchRuntime[axis].isSelected()) p.stabAxis[axis] |= 0x20;
-            if (cbResetTargetOnAxisChange[axis].isSelected()) p.stabAxis[axis] |= 0x40;
+            if (cbAutoSwitchRuntime[axis].isSelected()) p.stabAxis[axis] |= BoardProfile.STAB_AXIS_SWITCH_RUNTIME;
+            if (cbResetTargetOnAxisChange[axis].isSelected()) p.stabAxis[axis] |= BoardProfile.STAB_AXIS_RESET_TARGET_ON_CHANGE;
 
             // updateBit sets or clears only the given mask, leaving the profile's other flags as
             // they were.
-            p.profile_flags2 = BoardParams.updateBit(p.profile_flags2, (2 << axis), cbLowAnglePrior[axis].isSelected());
+            p.profile_flags2 = BoardParams.updateBit(p.profile_flags2, (BoardProfile.FLAG2_LOW_ANGLE_PRIOR_ROLL << axis), cbLowAnglePrior[axis].isSelected());
 
             p.stabThreshold[axis] = ((Number)spinnerStabThreshold[axis].getValue()).intValue();
         }
