@@ -1135,11 +1135,11 @@ public class SerialCommandProcessor {
 
     // menu commands selecting profiles 1..5
     private static final int[] menu_select_profile = new int[]{
-            1,
-            2,
-            3,
-            14,
-            15
+            BoardParams.CMD_PROFILE1,
+            BoardParams.CMD_PROFILE2,
+            BoardParams.CMD_PROFILE3,
+            BoardParams.CMD_PROFILE4,
+            BoardParams.CMD_PROFILE5
     };
 
     /**
