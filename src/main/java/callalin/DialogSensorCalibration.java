@@ -205,9 +205,9 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
         gyroBias = new JSpinner[] {jSpinnerGyroBiasX, jSpinnerGyroBiasY, jSpinnerGyroBiasZ};
         gyroOrthCorr = new JSpinner[] {jSpinnerGyroOrth_Y_z, jSpinnerGyroOrth_Z_y, jSpinnerGyroOrth_Z_x};
                 
+        wantSensorType = sensorType;
         if (BoardInfo.checkMinFirmwareVer(2438)) {
             interactiveMode = true;
-            wantSensorType = sensorType;
             infoThread = new Thread(this);
             infoThread.start();
             jButtonGyroTempCalib.setEnabled(BoardInfo.checkMinFirmwareVer(2440));
@@ -232,7 +232,6 @@ public class DialogSensorCalibration extends MyDialog implements Runnable, IProg
         }
         
         updateCurSensorType(sensorType);
-        wantSensorType = sensorType;
 
         try {
             readAdvancedCalib();
