@@ -85,9 +85,6 @@ public class VersionCheckerImpl implements IVersionChecker, Runnable {
 	
 	@Override
 	public void run() {
-		synchronized (blocker) {
-			checking = true;
-		}
 		error = null;
 		try{
 			for (IVersionCheckerListener listener: listeners) listener.onStartCheck();
