@@ -1313,14 +1313,14 @@ public class SerialCommandProcessor {
 
     /**
      * Asks for board info with the given command id and hands the reply to BoardInfo.parse;
-     * failures, including a timeout, are only logged.
+     * it gives true once a reply is parsed; failures, including a timeout, are only logged and give false.
      */
     public static boolean readBoardInfo(int cmdId) {
         logger.debug("Requesting board info (" + cmdId + ")..");
         try {
             SerialCommand resp = CommandResponseListener.sendCommandAndWaitAnswer(new SerialCommand(cmdId), 3000);
             BoardInfo.parse(resp);
-            return resp != null;
+            return true;
         } catch (Exception e) {
             logger.warn(e.toString());
         }

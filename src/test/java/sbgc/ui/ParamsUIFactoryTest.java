@@ -42,12 +42,12 @@ public class ParamsUIFactoryTest {
 	@Test
 	public void basicEncoderTypesAreSupportedByOlderFirmware() {
 		BoardInfo info = new BoardInfo();
-		info.boardFeatures = 4; // encoders
+		info.boardFeatures = BoardInfo.BOARD_FEATURE_ENCODERS;
 		info.setFrwVer(2600);
 		BoardInfo.setBoardInfo(info);
 		try {
 			assertTrue(BoardParams.is_encoder_supported_by_main_ctrl(BoardParams.ENC_TYPE_AS5048B));
-			assertFalse(BoardParams.is_encoder_supported_by_main_ctrl(13)); // AS5600 comes with 2612
+			assertFalse(BoardParams.is_encoder_supported_by_main_ctrl(BoardParams.ENC_TYPE_AS5600_I2C)); // comes with 2612
 		} finally {
 			BoardInfo.setBoardInfo(null);
 		}
