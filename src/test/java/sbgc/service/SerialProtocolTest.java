@@ -17,8 +17,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import gnu.io.SerialPortEvent;
+import gnu.io.SerialPortEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +162,41 @@ public class SerialProtocolTest {
 			assertEquals(67, in.id);
 		} finally {
 			udpBoard.close();
+		}
+	}
+
+	@Test
+	public void eventsAreDispatchedAgainAfterTheSamePortIsReconnected() throws Exception {
+		DataPortTCPImpl port = new DataPortTCPImpl("127.0.0.1", server.getLocalPort());
+		final CountDownLatch never = new CountDownLatch(1);
+		final LinkedBlockingQueue<Boolean> events = new LinkedBlockingQueue<Boolean>();
+		port.addEventListener(new SerialPortEventListener() {
+			@Override
+			public void serialEvent(SerialPortEvent e) {
+				events.add(true);
+				try {
+					never.await(); // holds the dispatcher until disconnect interrupts it
+				} catch (InterruptedException ignore) {
+				}
+			}
+		});
+		try {
+			port.connect();
+			board = server.accept();
+			board.getOutputStream().write(1);
+			assertNotNull(events.poll(3, TimeUnit.SECONDS));
+			board.getOutputStream().write(2); // its event waits behind the running one
+			while (port.getInputStream().available() < 2) Thread.sleep(10);
+			Thread.sleep(200);
+			port.disconnect(); // drops the waiting event
+			board.close();
+
+			port.connect();
+			board = server.accept();
+			board.getOutputStream().write(3);
+			assertNotNull("no event after reconnect", events.poll(3, TimeUnit.SECONDS));
+		} finally {
+			port.disconnect();
 		}
 	}
 
